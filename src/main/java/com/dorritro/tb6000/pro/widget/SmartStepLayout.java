@@ -1,0 +1,63 @@
+package com.dorritro.tb6000.pro.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.dorritro.tb6000.pro.R;
+
+/**
+ * Horizontal row from item_smart_step with step text, title and a red marker, configured through
+ * the StepLayout styleable.
+ */
+public class SmartStepLayout extends LinearLayout {
+    private TextView mTvStep;
+    private TextView mTvTitle,tvRed;
+
+    public SmartStepLayout(Context context) {
+        this(context, null);
+        // Set after delegating, so only the one- and two-argument constructors force horizontal
+        // orientation.
+        setOrientation(LinearLayout.HORIZONTAL);
+    }
+
+    public SmartStepLayout(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+        setOrientation(LinearLayout.HORIZONTAL);
+    }
+
+    public SmartStepLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.item_smart_step, this, true);
+        mTvStep = findViewById(R.id.tv_step);
+        mTvTitle = findViewById(R.id.tv_title);
+        tvRed=findViewById(R.id.tv_red);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StepLayout);
+        if (array != null) {
+            // Index 0 is the step, index 1 the title. A missing or empty value leaves the layout's
+            // own text.
+            String step = array.getString(0);
+            if (!TextUtils.isEmpty(step)) {
+                mTvStep.setText(step);
+            }
+            String title = array.getString(1);
+            if (!TextUtils.isEmpty(title)) {
+                mTvTitle.setText(title);
+            }
+            // The red marker is shown only for the first three steps
+            if (step != null && (step.contains("1.") || step.contains("2.") || step.contains("3."))) {
+                tvRed.setVisibility(VISIBLE);
+            }else {
+                // A missing step attribute also hides the marker.
+                tvRed.setVisibility(GONE);
+            }
+        }
+    }
+}
