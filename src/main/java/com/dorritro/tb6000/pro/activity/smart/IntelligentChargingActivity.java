@@ -667,8 +667,8 @@ public class IntelligentChargingActivity extends BaseActivity {
             mDiyChargeBean.setIsTimeAvalible(false);
             mDiyChargeBean.setChargeMode(-1);
             mDiyChargeBean.setExpertMode(false);
-            mDiyChargeBean.setMaxVoltage(0);
-            mDiyChargeBean.setMaxCurrent(0);
+            mDiyChargeBean.setMaxVoltage(0f);
+            mDiyChargeBean.setMaxCurrent(0f);
         }
         mStTime.setChecked(mDiyChargeBean.getIsTimeAvalible());
         // chargeMode is used as an index into mRadioButtons, so it must be -1 or 0 to 5.

@@ -1,0 +1,7 @@
+// Stand-in for the com.dorritro.commons library: the thread an observer method is called on.
+package com.dorritro.commons.poster;
+
+public enum ThreadMode {
+    /** The main (UI) thread. */
+    MAIN
+}

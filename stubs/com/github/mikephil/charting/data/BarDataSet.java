@@ -1,0 +1,26 @@
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
+import java.util.List;
+
+/**
+ * Stand-in for the MPAndroidChart 3.0 library (not served by Maven here): the entries and look of
+ * one series of bars; a highlighted bar is painted in the highlight colour at this alpha.
+ */
+public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
+    private int mHighLightAlpha = 120;
+
+    public BarDataSet(List<BarEntry> yVals, String label) {
+        super(yVals, label);
+    }
+
+    public void setHighLightAlpha(int alpha) {
+        mHighLightAlpha = alpha;
+    }
+
+    @Override
+    public int getHighLightAlpha() {
+        return mHighLightAlpha;
+    }
+}
