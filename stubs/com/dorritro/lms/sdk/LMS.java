@@ -4,8 +4,10 @@ package com.dorritro.lms.sdk;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -191,10 +193,18 @@ public class LMS {
         return updateAppInfoBean;
     }
 
-    /** Stand-in for the app store: the update is only logged, no store is opened. */
+    /**
+     * Stand-in for the store's update flow: opens the app's store page for a result, which comes
+     * back to the activity's onActivityResult under requestCode; without a store it is only logged.
+     */
     public void startUpdateApp(Activity activity, int requestCode) {
-        TLog.i("LMS", "app store stand-in: update of " + activity.getPackageName() + " to versionCode "
-                + (updateAppInfoBean == null ? "?" : updateAppInfoBean.getVersionCode()) + " (request " + requestCode + ")");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            TLog.i("LMS", "no app store for the update to versionCode "
+                    + (updateAppInfoBean == null ? "?" : updateAppInfoBean.getVersionCode()));
+        }
     }
 
     /** Fetches a statement ("21" user agreement, "22" privacy, "23" third-party); the raw reply goes to callback. */
