@@ -224,7 +224,12 @@ public class StandInTester {
         });
     }
 
+    /** A property "status.&lt;command&gt;" (hex) makes the tester fail that command with that status. */
     private void reply(byte[] request, byte[] data) {
+        String fault = state.getProperty(String.format("status.%02X%02X", request[6], request[7]));
+        if (fault != null) {
+            data[0] = hex(fault);
+        }
         notifyApp(frame(request[6] & 0xff, request[7] & 0xff, data));
     }
 
