@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 
 
 import org.robolectric.Robolectric;
@@ -54,6 +56,19 @@ public class AppHarness {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Connects the tester as a user does from the home tab: the scan screen, a tap on the tester,
+     * then the handshake and history sync. Returns the scan screen (finished by then).
+     */
+    public Activity connectFromHome(Activity main) {
+        main.findViewById(context.getResources().getIdentifier("rl_ble_connect", "id", context.getPackageName())).performClick();
+        Activity list = nextStarted(main);
+        RecyclerView devices = list.findViewById(context.getResources().getIdentifier("rv_list", "id", context.getPackageName()));
+        devices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        return list;
     }
 
     /** Lets posted work (tester replies, server replies, timers due now) run. */

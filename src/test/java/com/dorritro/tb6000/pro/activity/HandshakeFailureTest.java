@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.dorritro.standin.AppHarness;
 import com.dorritro.tb6000.pro.R;
 
@@ -22,11 +20,7 @@ public class HandshakeFailureTest {
         AppHarness harness = new AppHarness();
         harness.tester.state.setProperty("status.FF02", "05");
         Activity main = harness.launch();
-        main.findViewById(R.id.rl_ble_connect).performClick();
-        Activity list = harness.nextStarted(main);
-        RecyclerView devices = list.findViewById(R.id.rv_list);
-        devices.findViewHolderForAdapterPosition(0).itemView.performClick();
-        harness.idle();
+        harness.connectFromHome(main);
 
         assertTrue(AppHarness.dialogTexts().contains(main.getString(R.string.device_init_failure)));
     }
