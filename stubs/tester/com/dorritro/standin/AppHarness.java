@@ -84,9 +84,15 @@ public class AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The activity now on top of the app, started by the one given or by what it started. */
+    /**
+     * The activity now on top of the app, started by the one given or by what it started.
+     * Intents for other apps (permission requests, store pages) are passed over.
+     */
     public Activity nextStarted(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         if (intent == null) {
             return null;
         }

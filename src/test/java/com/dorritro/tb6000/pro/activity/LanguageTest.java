@@ -7,7 +7,6 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.ActivityUtils;
 import com.dorritro.standin.AppHarness;
 import com.dorritro.tb6000.pro.MainTheNewActivity;
 import com.dorritro.tb6000.pro.R;
@@ -19,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** J17: the language chosen from the my tab or from settings turns the open screens to it. */
+/** J17: the language chosen from the my tab restarts the home screen in it (settings: SettingTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
 
@@ -36,25 +35,8 @@ public class LanguageTest {
         assertTrue(AppHarness.texts(restarted).containsAll(Arrays.asList("首页", "智能充电")));
     }
 
-    @Test
-    public void choosingChineseInSettingsRecreatesOpenScreens() {
-        AppHarness harness = new AppHarness();
-        Activity main = MyTab.open(harness);
-        main.findViewById(R.id.btn_setting).performClick();
-        Activity setting = harness.nextStarted(main);
-        assertTrue(AppHarness.texts(setting).contains("Clear cache"));
-        setting.findViewById(R.id.tv_language).performClick();
-        chooseChinese(harness, setting);
-        harness.idle();
-
-        assertTrue(setting.isDestroyed() && main.isDestroyed());
-        Activity recreated = ActivityUtils.getTopActivity();
-        assertTrue(recreated instanceof SettingActivity);
-        assertTrue(AppHarness.texts(recreated).contains("清除缓存"));
-    }
-
     /** Ticks the second language (简体中文), saves, and hands the result to the screen that asked. */
-    private static void chooseChinese(AppHarness harness, Activity caller) {
+    static void chooseChinese(AppHarness harness, Activity caller) {
         ShadowActivity.IntentForResult request = shadowOf(caller).peekNextStartedActivityForResult();
         Activity language = harness.nextStarted(caller);
         assertTrue(language instanceof LanguageActivity);

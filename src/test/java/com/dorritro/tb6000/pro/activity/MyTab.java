@@ -1,6 +1,7 @@
 package com.dorritro.tb6000.pro.activity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -12,6 +13,9 @@ import com.dorritro.lms.sdk.LMS;
 import com.dorritro.lms.sdk.activity.LmsLoginActivity;
 import com.dorritro.standin.AppHarness;
 import com.dorritro.tb6000.pro.R;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +52,34 @@ final class MyTab {
         button.performClick();
         harness.idle();
         assertTrue(LMS.getInstance().isLogin());
+    }
+
+    /** Android pauses a screen that another covers and resumes it when that one closes. */
+    static void returnTo(AppHarness harness, Activity activity) {
+        controller(activity).pause().resume();
+        harness.idle();
+    }
+
+    /** The screen as it is now: after recreate() the same controller holds a new activity. */
+    static Activity recreated(Activity activity) {
+        return controller(activity).get();
+    }
+
+    private static ActivityController<?> controller(Activity activity) {
+        return ReflectionHelpers.getField(shadowOf(activity), "controller");
+    }
+
+    /** Clicks the button with this text on a screen built in code. */
+    static void click(Activity activity, String text) {
+        List<View> views = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), views);
+        for (View v : views) {
+            if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
     }
 
     private static void collect(View view, List<View> out) {
