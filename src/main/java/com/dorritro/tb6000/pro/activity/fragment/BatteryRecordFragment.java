@@ -120,6 +120,9 @@ public class BatteryRecordFragment extends BaseFragment {
         // Rows are newest first, so index 0 is the most recent row.
         wattageBeanList = DbHelper.getInstance().getDaoSession().queryBuilder(WattageBean.class).orderDesc(WattageBeanDao.Properties.Time).list();
         if (!ListUtils.isEmpty(wattageBeanList)) {
+            // A refresh that brings the first rows hides the no-data text again.
+            tvRecord.setVisibility(View.GONE);
+            mRvList.setVisibility(View.VISIBLE);
             timeList.clear();
             // This runs before labels are built, so timeList matches the list as it is after the
             // call.

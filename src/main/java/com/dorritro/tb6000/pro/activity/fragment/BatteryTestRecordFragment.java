@@ -425,6 +425,7 @@ public class BatteryTestRecordFragment extends BaseFragment {
             }
             tv_empty.setVisibility(View.GONE);
             mRvList.setVisibility(View.VISIBLE);
+            rlItem.setVisibility(View.VISIBLE);
         } else {
             rlSelect.setVisibility(View.GONE);
             tv_empty.setVisibility(View.VISIBLE);
