@@ -34,6 +34,8 @@ public class AppHarness {
     public final StandInTester tester;
     public final StandInServer server;
     public final Context context;
+    /** The controller of the activity launch() started: moves it to the background and back. */
+    public ActivityController<? extends Activity> home;
 
     public AppHarness() {
         context = RuntimeEnvironment.getApplication();
@@ -47,6 +49,7 @@ public class AppHarness {
         try {
             Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
+            home = controller;
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {

@@ -3,7 +3,6 @@ package com.dorritro.tb6000.pro.record;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dorritro.lms.sdk.LMS;
 import com.dorritro.standin.AppHarness;
@@ -45,13 +43,9 @@ class RecordSteps {
 
     /** The home screen goes to the background while another screen runs, then comes back. */
     void away(Runnable elsewhere) {
-        Instrumentation inst = InstrumentationRegistry.getInstrumentation();
-        inst.callActivityOnPause(main);
-        inst.callActivityOnStop(main);
+        harness.home.pause().stop();
         elsewhere.run();
-        inst.callActivityOnRestart(main);
-        inst.callActivityOnStart(main);
-        inst.callActivityOnResume(main);
+        harness.home.restart().start().resume();
         settle();
     }
 
