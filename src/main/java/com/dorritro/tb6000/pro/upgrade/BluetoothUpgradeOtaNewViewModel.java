@@ -248,10 +248,12 @@ public class BluetoothUpgradeOtaNewViewModel extends ViewModel {
                                 }
                             }
                             aliasName = "TB6000Pro";
+                            // Set at once (this runs on the main thread): the two parts' results,
+                            // posted in a row, would be merged into the last one.
                             if (softCate.equals("TB6000Pro_FirmwareSW_BT_FirmwareSW")){
-                                checkVersionLiveData.postValue(new UpdateInfoBean(aliasName, information, bean.getMaxVersion(), "TB6000Pro_FirmwareSW_BT_FirmwareSW", bean.getMaxUpdateVersionSoftId()));
+                                checkVersionLiveData.setValue(new UpdateInfoBean(aliasName, information, bean.getMaxVersion(), "TB6000Pro_FirmwareSW_BT_FirmwareSW", bean.getMaxUpdateVersionSoftId()));
                             }else {
-                                checkVersionLiveData.postValue(new UpdateInfoBean(aliasName, information, bean.getMaxVersion(), "TB6000Pro_FirmwareSW", bean.getMaxUpdateVersionSoftId()));
+                                checkVersionLiveData.setValue(new UpdateInfoBean(aliasName, information, bean.getMaxVersion(), "TB6000Pro_FirmwareSW", bean.getMaxUpdateVersionSoftId()));
                             }
                         }
                     }
