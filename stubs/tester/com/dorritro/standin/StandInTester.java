@@ -72,6 +72,8 @@ public class StandInTester {
     private String pendingKey;
     private String pendingVersion;
     private long rebootUntil;
+    /** Set by the reboot after a Bluetooth module update: the next FE04 answers 2. */
+    private boolean askBf15;
 
     /** Loads the state, switches the adapter on and starts advertising. */
     public static StandInTester start(Context context) {
@@ -281,7 +283,9 @@ public class StandInTester {
                 byte[] soft = state.getProperty("softCode").getBytes(StandardCharsets.US_ASCII);
                 byte[] fw = state.getProperty("firmwareCode").getBytes(StandardCharsets.US_ASCII);
                 byte[] data = new byte[3 + soft.length + fw.length];
-                data[0] = (byte) Integer.parseInt(state.getProperty("infoStatus"));
+                // In boot mode, and once after the Bluetooth module's update, the tester asks for BF15.
+                data[0] = (byte) (bootMode() || askBf15 ? 2 : Integer.parseInt(state.getProperty("infoStatus")));
+                askBf15 = false;
                 data[1] = (byte) soft.length;
                 System.arraycopy(soft, 0, data, 2, soft.length);
                 data[2 + soft.length] = (byte) fw.length;
@@ -291,6 +295,10 @@ public class StandInTester {
             }
             case "BF15":
                 reply(f, text(21, state.getProperty("btVersion"), 17));
+                break;
+            case "BF24":
+                // AA: boot mode (the MCU firmware is erased), 00: the MCU firmware runs.
+                reply(f, new byte[]{0, (byte) (bootMode() ? 0xaa : 0)});
                 break;
             case "FF02":
                 reply(f, text(9, state.getProperty("sn"), 15));
@@ -476,6 +484,8 @@ public class StandInTester {
                 // Reboots into the new firmware: the link drops and comes back after rebootMs.
                 if (pendingVersion != null) {
                     state.setProperty(pendingKey, pendingVersion);
+                    askBf15 = pendingKey.equals("btVersion");
+                    state.setProperty("bootMode", String.valueOf(bootMode() && askBf15));
                     pendingVersion = null;
                 }
                 rebootUntil = SystemClock.uptimeMillis() + Math.round(num("rebootMs"));
@@ -485,6 +495,10 @@ public class StandInTester {
                 reply(f, new byte[1]);
                 break;
         }
+    }
+
+    private boolean bootMode() {
+        return Boolean.parseBoolean(state.getProperty("bootMode"));
     }
 
     /** BF00: plug, clip, charge state, mode, phase, error, time, voltage and polarity. */

@@ -183,7 +183,7 @@ public class NewFrameUpdateActivity extends BaseActivity {
         String str = HexUtil.byteToHex(bytes[8]);
         XLog.Log.d("1234", str);
         if (type.equals("FF01") || type.equals("CF01") || type.equals("CF02") || type.equals("CF03")
-            || type.equals("BF15")) {
+            || type.equals("BF15") || type.equals("BF21") || type.equals("BF22") || type.equals("BF23")) {
             if (str.equals("00")) {
                 if (type.equals("BF15")) {
                     byte[] version = new byte[4];

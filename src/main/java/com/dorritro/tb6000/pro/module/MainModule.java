@@ -91,8 +91,8 @@ public class MainModule {
      */
     public void setBluetoothInstructionAnalysis(byte[] data) {
         // Each branch reads fields at fixed byte offsets of the reply. Several branches send the
-        // next request, forming a chain: FE04/BF15/BF24 → SN, FF02 → BOOT_VERSION, FF04 → VERSION,
-        // FF01 → RANDOM, and FF03 ends by sending the clock.
+        // next request, forming a chain: FE04/BF24 → SN, BF15 → UPGRADE_BOOT, FF02 → BOOT_VERSION,
+        // FF04 → VERSION, FF01 → RANDOM, and FF03 ends by sending the clock.
         String cmd_type = ByteUtil.getCmdType(data);
         if (cmd_type.equals("FE04")) {// 判断是否为固件软件版本号
             // data[9] is the software version length. Java bytes are signed, so a length byte
@@ -125,10 +125,11 @@ public class MainModule {
 
             BluetoothManager.getInstance().writeBuletoothData(CmdUtil.SN());
         } else if (cmd_type.equals("BF15")) {//bootloader请求响应
-            // While the update screen is on top, the SN handshake is not restarted.
+            // While the update screen is on top, the handshake is not restarted. Otherwise the
+            // tester is asked whether it is in boot mode (BF24).
             if (!(ActivityUtils.getTopActivity() instanceof NewFrameUpdateActivity)) {
                 PreUtil.getInstance(mView.getContext()).put("APPVERSION", false);
-                BluetoothManager.getInstance().writeBuletoothData(CmdUtil.SN());
+                BluetoothManager.getInstance().writeBuletoothData(CmdUtil.UPGRADE_BOOT());
             }
         } else if (cmd_type.equals("BF24")) {//芯片是否已擦除,还是APP模式
             // The cast is needed because data[9] is a signed byte. Comparing it with the int 0xAA
