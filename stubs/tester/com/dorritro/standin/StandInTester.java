@@ -111,6 +111,12 @@ public class StandInTester {
                 new ScanResult(device, ScanRecord.parseFromBytes(record), -55, System.nanoTime()));
     }
 
+    /** Puts a battery with this open-circuit voltage (mV) on the clips instead of voltageMv's. */
+    public void setBatteryMv(double mv) {
+        restMv = mv;
+        soc = socAt(mv);
+    }
+
     public String address() {
         return device.getAddress();
     }
@@ -555,11 +561,13 @@ public class StandInTester {
 
     /**
      * DE02: verdict, voltage, CCA, internal resistance, SOH, SOC. The CCA follows from the
-     * internal resistance; the SOH compares it with the rating sent in EE01.
+     * internal resistance, in the unit of the standard and for the battery type sent in EE01;
+     * the SOH compares it with the rating sent there.
      */
     private byte[] batteryTest() {
         double resistance = num("resistanceMilliOhm");
-        long cca = Math.round(CCA_MILLIOHM / resistance);
+        long cca = Math.round(CCA_MILLIOHM / resistance * factor("typeFactors", "batteryType")
+                * factor("standardFactors", "batteryStandard"));
         long soh = Math.round(Math.min(100, 100 * cca / num("ratedCapacity")));
         long charge = Math.round(socAt(restMv));
         int verdict = restMv * 12 / num("batteryVolts") > 13000 ? 4 : charge < 40 ? 2 : soh < 60 ? 3 : charge < 80 ? 1 : 0;
@@ -571,6 +579,11 @@ public class StandInTester {
         data[12] = (byte) soh;
         data[13] = (byte) charge;
         return data;
+    }
+
+    /** The entry of a comma-separated factor list at the index held by a state property. */
+    private double factor(String list, String index) {
+        return Double.parseDouble(state.getProperty(list).split(",")[Integer.parseInt(state.getProperty(index))]);
     }
 
     /** A 12 V lead-acid battery with 5 mOhm delivers about 600 A cold cranking current. */
