@@ -330,7 +330,7 @@ public class CrankingSoTestActivity extends BaseActivity {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void recConnState(ConnectionState state) {
-        if (getTopActivity(mContext).contains("CrankingTestActivity")) {
+        if (getTopActivity(mContext).contains("CrankingSoTestActivity")) {
             if (state.name().equals("TIMEOUT")) {
                 Constants.ISAUTOMATICCONNECTION = true;
                 mLoadDialog.dismiss();
