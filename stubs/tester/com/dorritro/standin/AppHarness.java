@@ -23,7 +23,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Start harness (part of the stand-ins): starts the app as a user would under Robolectric, with the
@@ -34,6 +36,7 @@ public class AppHarness {
     public final StandInTester tester;
     public final StandInServer server;
     public final Context context;
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     public AppHarness() {
         context = RuntimeEnvironment.getApplication();
@@ -47,6 +50,7 @@ public class AppHarness {
         try {
             Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
+            controllers.put(controller.get(), controller);
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -75,12 +79,23 @@ public class AppHarness {
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
             idle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Closes a finished activity as the system does: the one below it comes back (paused and
+     * resumed, as nextStarted leaves it running) and the finished one is stopped and destroyed.
+     */
+    public void back(Activity finished, Activity below) {
+        controllers.get(below).pause().resume();
+        controllers.remove(finished).pause().stop().destroy();
+        idle();
     }
 
     /** Every text on screen in the activity's window, in layout order. */

@@ -147,9 +147,9 @@ public class DiyManagerActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Requires extras to be present. A missing "type" key reads as 0. It is re-read on every
-        // resume, so it also covers returning from the add page.
-        type = getIntent().getExtras().getInt("type");
+        // A missing "type" (tv_diy starts this page without extras) reads as 0. It is re-read on
+        // every resume, so it also covers returning from the add page.
+        type = getIntent().getIntExtra("type", 0);
         if (type == 2)
             mLlBottom.setVisibility(View.GONE);
         mAdapter.setType(type);
