@@ -3,6 +3,7 @@ package com.dorritro.standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,11 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +60,19 @@ public class AppHarness {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Connects the tester as a user does from the home tab: the scan screen, a tap on the tester,
+     * then the handshake and history sync. Returns the scan screen (finished by then).
+     */
+    public Activity connectFromHome(Activity main) {
+        main.findViewById(context.getResources().getIdentifier("rl_ble_connect", "id", context.getPackageName())).performClick();
+        Activity list = nextStarted(main);
+        RecyclerView devices = list.findViewById(context.getResources().getIdentifier("rv_list", "id", context.getPackageName()));
+        devices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        return list;
     }
 
     /** Lets posted work (tester replies, server replies, timers due now) run. */
@@ -121,6 +138,16 @@ public class AppHarness {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The texts of the dialog shown last, or an empty list when none is showing. */
+    public static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
     }
 
     /** Saves a PNG of the activity's window. */
