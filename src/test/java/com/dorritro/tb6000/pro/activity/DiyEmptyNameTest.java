@@ -23,7 +23,7 @@ public class DiyEmptyNameTest {
 
     @Test
     public void emptyNameShowsItsTipAndStoresNothing() {
-        DiySteps steps = new DiySteps();
+        ChargeSteps steps = new ChargeSteps();
         Activity detail = steps.openNewProfile(R.id.tv_diy);
         ((EditText) detail.findViewById(R.id.et_name)).setText("");
         steps.click(detail, R.id.tv_right);

@@ -24,7 +24,7 @@ public class DiyExpertRuleTest {
 
     @Test
     public void expertValuesThatBreakARuleShowThatRulesTip() {
-        DiySteps steps = new DiySteps();
+        ChargeSteps steps = new ChargeSteps();
         // Lead-acid: step 6 must stay below the maximum charging voltage (tip 1).
         Activity detail = steps.openNewProfile(R.id.rl_diy);
         ((EditText) detail.findViewById(R.id.et_name)).setText("Deep");

@@ -28,7 +28,7 @@ public class DiyProfileTest {
 
     @Test
     public void newProfileIsStoredWithItsExpertRowAndShowsAsCard() {
-        DiySteps steps = new DiySteps();
+        ChargeSteps steps = new ChargeSteps();
         Activity detail = steps.openNewProfile(R.id.rl_diy);
         ((EditText) detail.findViewById(R.id.et_name)).setText("Garage");
         detail.findViewById(R.id.rb_charge3).performClick();

@@ -1,16 +1,25 @@
 package com.dorritro.tb6000.pro.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorritro.standin.AppHarness;
 import com.dorritro.tb6000.pro.R;
 
-/** Steps shared by the custom-profile tests: the way to the new-profile screen and the sliders. */
-class DiySteps {
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Steps shared by the charge tests: the way to the new-profile screen and its sliders, and the
+ * battery data of the smart charge screen.
+ */
+class ChargeSteps {
     final AppHarness harness = new AppHarness();
     Activity chargeManager;
     Activity diyManager;
@@ -40,6 +49,32 @@ class DiySteps {
     void slide(SeekBar bar, int progress) {
         bar.setProgress(progress);
         draw(bar);
+    }
+
+    /**
+     * Home (tester connected) → smart charging; the first battery type and standard from their
+     * lists, and the rating typed in.
+     */
+    Activity openSmartCharge(String rating) {
+        Activity main = harness.launch();
+        harness.connectFromHome(main);
+        main.findViewById(R.id.rl_intelligent_charging).performClick();
+        Activity smart = harness.nextStarted(main);
+        smart.findViewById(R.id.tv_battery_type).performClick();
+        pickFirst();
+        smart.findViewById(R.id.tv_battery_system).performClick();
+        pickFirst();
+        ((EditText) smart.findViewById(R.id.tv_system_capacity)).setText(rating);
+        harness.idle();
+        return smart;
+    }
+
+    private void pickFirst() {
+        harness.idle();
+        Dialog list = ShadowDialog.getLatestDialog();
+        ((RecyclerView) list.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.tv_battery_name).performClick();
+        harness.idle();
     }
 
     void click(Activity screen, int id) {
