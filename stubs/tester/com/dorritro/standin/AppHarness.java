@@ -41,6 +41,8 @@ public class AppHarness {
     public final StandInServer server;
     public final Context context;
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    /** The controller of the activity launch() started: moves it to the background and back. */
+    public ActivityController<? extends Activity> home;
 
     public AppHarness() {
         context = RuntimeEnvironment.getApplication();
@@ -55,6 +57,7 @@ public class AppHarness {
             Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
             controllers.put(controller.get(), controller);
+            home = controller;
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -88,9 +91,15 @@ public class AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The activity now on top of the app, started by the one given or by what it started. */
+    /**
+     * The activity now on top of the app, started by the one given or by what it started.
+     * Intents for other apps (permission requests, store pages) are passed over.
+     */
     public Activity nextStarted(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         if (intent == null) {
             return null;
         }
