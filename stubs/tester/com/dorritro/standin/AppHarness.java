@@ -38,6 +38,8 @@ public class AppHarness {
     public final StandInTester tester;
     public final StandInServer server;
     public final Context context;
+    /** Activities started so far; those that finish are destroyed in idle(), as Android does. */
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     public AppHarness() {
         context = RuntimeEnvironment.getApplication();
@@ -51,6 +53,7 @@ public class AppHarness {
         try {
             Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
+            started.add(controller);
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -71,10 +74,11 @@ public class AppHarness {
         return list;
     }
 
-    /** Lets posted work (tester replies, server replies, timers due now) run. */
+    /** Lets posted work (tester replies, server replies, timers due now) run; destroys finished activities. */
     public void idle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            destroyFinished();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -82,6 +86,15 @@ public class AppHarness {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void destroyFinished() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(started)) {
+            if (controller.get().isFinishing()) {
+                started.remove(controller);
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     /** The activity now on top of the app, started by the one given or by what it started. */
@@ -92,9 +105,10 @@ public class AppHarness {
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            started.add(controller);
             idle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

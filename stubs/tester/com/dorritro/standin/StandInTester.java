@@ -56,6 +56,8 @@ public class StandInTester {
     /** Charging session: schedule (epoch s, 0 = none), target, charged time (s), energy and charge. */
     private boolean session;
     private boolean paused;
+    /** BF0B's second byte: 1 quick charge, 2 smart charge (after a battery test). */
+    private int chargeType;
     private long scheduleStart;
     private long scheduleEnd;
     private double targetMv;
@@ -370,12 +372,13 @@ public class StandInTester {
                 reply(f, new byte[1]);
                 break;
             case "BF05": {
-                // Preset 1..6 (quick charge) or DIY 1 lead-acid / 3 constant voltage / 5 lithium.
+                // Preset 1..6 (quick charge) or DIY 1 lead-acid / 3 constant voltage / 5 lithium;
+                // BF00 and BF12 report the mode as it was set.
                 int m = f[8] & 0xff;
                 String[] presets = state.getProperty("presets").split(",");
                 boolean known = m >= 1 && m <= presets.length;
                 if (known) {
-                    state.setProperty("mode", m == 5 ? "05" : m == 3 ? "03" : "02");
+                    state.setProperty("mode", String.format("%02X", m));
                     targetMv = Double.parseDouble(presets[m - 1].split(":")[0]);
                     targetMa = Double.parseDouble(presets[m - 1].split(":")[1]);
                 }
@@ -400,6 +403,7 @@ public class StandInTester {
                     session = true;
                     paused = false;
                     chargedS = wh = ah = 0;
+                    chargeType = f[9] & 0xff;
                     lastTick = SystemClock.elapsedRealtime();
                     state.setProperty("chargeState", scheduleStart > now() ? "01" : "02");
                 }
@@ -487,7 +491,7 @@ public class StandInTester {
         }
     }
 
-    /** BF00: plug, clip, charge state, mode, phase, error, time, voltage and polarity. */
+    /** BF00: plug, clip, charge state, mode, phase, error, time, voltage and the charging type. */
     private byte[] variousState() {
         String charge = state.getProperty("chargeState");
         byte[] data = new byte[14];
@@ -502,6 +506,7 @@ public class StandInTester {
         long time = charge.equals("02") ? now() - Math.round(chargedS) : charge.equals("01") ? scheduleStart : now();
         putInt(data, 7, time, 4);
         putInt(data, 11, Math.round(batteryMv()), 2);
+        data[13] = (byte) (session ? chargeType : 0);
         return data;
     }
 
