@@ -43,6 +43,7 @@ public class AppHarness {
     public final StandInTester tester;
     public final StandInServer server;
     public final Context context;
+    /** Activities started so far; those that finish are destroyed in idle(), as Android does. */
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     /** The controller of the activity launch() started: moves it to the background and back. */
     public ActivityController<? extends Activity> home;
@@ -91,10 +92,11 @@ public class AppHarness {
         return list;
     }
 
-    /** Lets posted work (tester replies, server replies, timers due now) run. */
+    /** Lets posted work (tester replies, server replies, timers due now) run; destroys finished activities. */
     public void idle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            destroyFinished();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -102,6 +104,14 @@ public class AppHarness {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void destroyFinished() {
+        for (Activity activity : new ArrayList<>(controllers.keySet())) {
+            if (activity.isFinishing()) {
+                controllers.remove(activity).pause().stop().destroy();
+            }
+        }
     }
 
     /**
@@ -133,7 +143,10 @@ public class AppHarness {
      */
     public void back(Activity finished, Activity below) {
         controllers.get(below).pause().resume();
-        controllers.remove(finished).pause().stop().destroy();
+        ActivityController<? extends Activity> closed = controllers.remove(finished);
+        if (closed != null) {
+            closed.pause().stop().destroy();
+        }
         idle();
     }
 
