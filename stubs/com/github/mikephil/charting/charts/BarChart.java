@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Stand-in for the MPAndroidChart 3.0 library (not served by Maven here): draws each entry of the
  * shown sets as a rectangle from 0 to its value, barWidth wide and centred on its x, in the set's
- * colours (repeating); a highlighted bar is overpainted in the highlight colour.
+ * colours (repeating); a highlighted bar is overpainted in the highlight colour at alpha 120.
  */
 public class BarChart extends BarLineChartBase<BarData> {
 
@@ -49,13 +49,9 @@ public class BarChart extends BarLineChartBase<BarData> {
 
     private RectF barRect(IBarDataSet set, BarEntry e) {
         float half = mData.getBarWidth() / 2f;
-        float y = e.getY() * mPhaseY;
+        float y = e.getY();
         return new RectF(xToPixel(e.getX() - half), yToPixel(Math.max(y, 0f), set.getAxisDependency()),
                 xToPixel(e.getX() + half), yToPixel(Math.min(y, 0f), set.getAxisDependency()));
-    }
-
-    private int shownCount(IBarDataSet set) {
-        return (int) Math.ceil(set.getEntryCount() * mPhaseX);
     }
 
     @Override
@@ -65,8 +61,7 @@ public class BarChart extends BarLineChartBase<BarData> {
             if (!set.isVisible()) {
                 continue;
             }
-            int count = shownCount(set);
-            for (int j = 0; j < count; j++) {
+            for (int j = 0; j < set.getEntryCount(); j++) {
                 RectF r = barRect(set, set.getEntryForIndex(j));
                 if (r.right < mViewPortHandler.contentLeft() || r.left > mViewPortHandler.contentRight()) {
                     continue;
@@ -98,7 +93,7 @@ public class BarChart extends BarLineChartBase<BarData> {
                 continue;
             }
             int c = set.getHighLightColor();
-            mPaint.setColor(Color.argb(set.getHighLightAlpha(), Color.red(c), Color.green(c), Color.blue(c)));
+            mPaint.setColor(Color.argb(120, Color.red(c), Color.green(c), Color.blue(c)));
             canvas.drawRect(r, mPaint);
         }
     }
@@ -112,10 +107,9 @@ public class BarChart extends BarLineChartBase<BarData> {
             if (!set.isVisible() || !set.isDrawValuesEnabled()) {
                 continue;
             }
-            mTextPaint.setTextSize(dp(set.getValueTextSize()));
-            mTextPaint.setColor(set.getValueTextColor());
-            int count = shownCount(set);
-            for (int j = 0; j < count; j++) {
+            mTextPaint.setTextSize(dp(9f));
+            mTextPaint.setColor(Color.BLACK);
+            for (int j = 0; j < set.getEntryCount(); j++) {
                 BarEntry e = set.getEntryForIndex(j);
                 RectF r = barRect(set, e);
                 if (!mViewPortHandler.isInBoundsX(r.centerX())) {

@@ -1,6 +1,5 @@
 package com.github.mikephil.charting.charts;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,7 +16,6 @@ import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
@@ -29,7 +27,7 @@ import java.util.List;
  */
 public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Entry>>> extends View {
     protected T mData;
-    protected Description mDescription = new Description();
+    protected final Description mDescription = new Description();
     protected final Legend mLegend = new Legend();
     protected final ViewPortHandler mViewPortHandler = new ViewPortHandler();
     protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -37,15 +35,9 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     private String mNoDataText = "No chart data available.";
     private int mNoDataTextColor = Color.rgb(247, 189, 51);
     protected boolean mTouchEnabled = true;
-    protected boolean mHighLightPerTapEnabled = true;
-    protected boolean mDrawMarkers = true;
     protected IMarker mMarker;
     protected Highlight[] mIndicesToHighlight;
-    protected OnChartValueSelectedListener mSelectionListener;
-    protected float mPhaseX = 1f;
-    protected float mPhaseY = 1f;
     protected float mExtraBottomOffset = 0f;
-    protected int mMaxVisibleCount = 100;
 
     public Chart(Context context) {
         super(context);
@@ -81,10 +73,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         invalidate();
     }
 
-    public boolean isEmpty() {
-        return mData == null || mData.getEntryCount() == 0;
-    }
-
     /** Call after the data changed: recomputes the extremes and the axis ranges, then redraws. */
     public void notifyDataSetChanged() {
         if (mData != null) {
@@ -110,28 +98,12 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mDescription;
     }
 
-    public void setDescription(Description desc) {
-        mDescription = desc;
-    }
-
     public Legend getLegend() {
         return mLegend;
     }
 
-    public ViewPortHandler getViewPortHandler() {
-        return mViewPortHandler;
-    }
-
     public void setTouchEnabled(boolean enabled) {
         mTouchEnabled = enabled;
-    }
-
-    public boolean isTouchEnabled() {
-        return mTouchEnabled;
-    }
-
-    public void setHighlightPerTapEnabled(boolean enabled) {
-        mHighLightPerTapEnabled = enabled;
     }
 
     /** A MarkerView without a chart gets this one, so it can read the chart's data. */
@@ -142,38 +114,9 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         }
     }
 
-    public void setMarkerView(IMarker marker) {
-        setMarker(marker);
-    }
-
-    public IMarker getMarker() {
-        return mMarker;
-    }
-
-    public void setDrawMarkers(boolean enabled) {
-        mDrawMarkers = enabled;
-    }
-
-    public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) {
-        mSelectionListener = l;
-    }
-
-    /** Values are written beside points/bars only while at most this many entries are shown. */
-    public void setMaxVisibleValueCount(int count) {
-        mMaxVisibleCount = count;
-    }
-
     /** In dp. */
     public void setExtraBottomOffset(float offset) {
         mExtraBottomOffset = offset;
-    }
-
-    public float getExtraBottomOffset() {
-        return mExtraBottomOffset;
-    }
-
-    public Highlight[] getHighlighted() {
-        return mIndicesToHighlight;
     }
 
     public boolean valuesToHighlight() {
@@ -185,68 +128,24 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         invalidate();
     }
 
-    /** Highlights h (null clears), without telling the selection listener. */
-    public void highlightValue(Highlight high) {
-        highlightValue(high, false);
-    }
-
     /** Highlights the entry of the given set closest to x; a negative index clears. */
     public void highlightValue(float x, int dataSetIndex) {
         if (mData == null || dataSetIndex < 0 || dataSetIndex >= mData.getDataSetCount()) {
-            highlightValue(null, false);
+            highlightValue(null);
             return;
         }
         Entry e = mData.getDataSetByIndex(dataSetIndex).getEntryForXValue(x);
-        highlightValue(e == null ? null : new Highlight(e.getX(), e.getY(), dataSetIndex), false);
+        highlightValue(e == null ? null : new Highlight(e.getX(), e.getY(), dataSetIndex));
     }
 
-    public void highlightValue(Highlight high, boolean callListener) {
-        Entry e = null;
-        if (high != null && mData != null) {
-            e = mData.getEntryForHighlight(high);
-        }
-        if (e == null) {
-            high = null;
+    /** Highlights high (null, or a highlight naming no entry, clears). */
+    public void highlightValue(Highlight high) {
+        if (high == null || mData == null || mData.getEntryForHighlight(high) == null) {
             mIndicesToHighlight = null;
         } else {
             mIndicesToHighlight = new Highlight[]{high};
         }
-        if (callListener && mSelectionListener != null) {
-            if (high == null) {
-                mSelectionListener.onNothingSelected();
-            } else {
-                mSelectionListener.onValueSelected(e, high);
-            }
-        }
         invalidate();
-    }
-
-    /** Grows the values from the bottom over the given time. */
-    public void animateY(int durationMillis) {
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setDuration(durationMillis);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                mPhaseY = (Float) animation.getAnimatedValue();
-                invalidate();
-            }
-        });
-        animator.start();
-    }
-
-    /** Reveals the entries from left to right over the given time. */
-    public void animateX(int durationMillis) {
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setDuration(durationMillis);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                mPhaseX = (Float) animation.getAnimatedValue();
-                invalidate();
-            }
-        });
-        animator.start();
     }
 
     @Override
@@ -270,7 +169,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected float[] legendSize() {
         List<? extends IDataSet<? extends Entry>> sets = mData.getDataSets();
         mTextPaint.setTextSize(dp(mLegend.getTextSize()));
-        float form = dp(mLegend.getFormSize());
+        float form = dp(8f);
         float lineHeight = Math.max(form, mTextPaint.getFontSpacing());
         float width = 0f;
         float height = 0f;
@@ -295,31 +194,13 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         float[] size = legendSize();
         RectF region = mLegend.isDrawInsideEnabled() ? mViewPortHandler.getContentRect()
                 : new RectF(0, 0, getWidth(), getHeight());
-        float x;
-        switch (mLegend.getHorizontalAlignment()) {
-            case RIGHT:
-                x = region.right - dp(mLegend.getXOffset()) - size[0];
-                break;
-            case CENTER:
-                x = region.centerX() - size[0] / 2f;
-                break;
-            default:
-                x = region.left + dp(mLegend.getXOffset());
-                break;
-        }
-        float y;
-        switch (mLegend.getVerticalAlignment()) {
-            case TOP:
-                y = region.top + dp(mLegend.getYOffset());
-                break;
-            case CENTER:
-                y = region.centerY() - size[1] / 2f;
-                break;
-            default:
-                y = region.bottom - dp(mLegend.getYOffset()) - size[1];
-                break;
-        }
-        float form = dp(mLegend.getFormSize());
+        float x = mLegend.getHorizontalAlignment() == Legend.LegendHorizontalAlignment.RIGHT
+                ? region.right - dp(mLegend.getXOffset()) - size[0]
+                : region.left + dp(mLegend.getXOffset());
+        float y = mLegend.getVerticalAlignment() == Legend.LegendVerticalAlignment.TOP
+                ? region.top + dp(mLegend.getYOffset())
+                : region.bottom - dp(mLegend.getYOffset()) - size[1];
+        float form = dp(8f);
         float lineHeight = Math.max(form, mTextPaint.getFontSpacing());
         mTextPaint.setColor(mLegend.getTextColor());
         mTextPaint.setTextAlign(Paint.Align.LEFT);
@@ -329,21 +210,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
             float centerY = y + lineHeight / 2f;
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setColor(set.getColor());
-            switch (mLegend.getForm()) {
-                case CIRCLE:
-                    canvas.drawCircle(x + form / 2f, centerY, form / 2f, mPaint);
-                    break;
-                case LINE:
-                    mPaint.setStrokeWidth(dp(2f));
-                    canvas.drawLine(x, centerY, x + form, centerY, mPaint);
-                    break;
-                case NONE:
-                case EMPTY:
-                    break;
-                default:
-                    canvas.drawRect(x, centerY - form / 2f, x + form, centerY + form / 2f, mPaint);
-                    break;
-            }
+            canvas.drawRect(x, centerY - form / 2f, x + form, centerY + form / 2f, mPaint);
             String label = set.getLabel() == null ? "" : set.getLabel();
             float textX = x + form + dp(4f);
             canvas.drawText(label, textX, centerY + mTextPaint.getTextSize() / 3f, mTextPaint);
@@ -357,19 +224,19 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     }
 
     protected void drawDescription(Canvas canvas) {
-        if (!mDescription.isEnabled() || mDescription.getText() == null || mDescription.getText().isEmpty()) {
+        if (!mDescription.isEnabled()) {
             return;
         }
         mTextPaint.setTextSize(dp(mDescription.getTextSize()));
         mTextPaint.setColor(mDescription.getTextColor());
         mTextPaint.setTextAlign(Paint.Align.RIGHT);
-        canvas.drawText(mDescription.getText(), mViewPortHandler.contentRight() - dp(mDescription.getXOffset()),
+        canvas.drawText("Description Label", mViewPortHandler.contentRight() - dp(mDescription.getXOffset()),
                 mViewPortHandler.contentBottom() - dp(mDescription.getYOffset()), mTextPaint);
     }
 
     /** Draws the marker at each highlight of a shown set; the subclass stored the pixel. */
     protected void drawMarkers(Canvas canvas) {
-        if (mMarker == null || !mDrawMarkers || !valuesToHighlight()) {
+        if (mMarker == null || !valuesToHighlight()) {
             return;
         }
         for (Highlight h : mIndicesToHighlight) {

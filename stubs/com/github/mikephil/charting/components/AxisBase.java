@@ -15,9 +15,6 @@ import java.util.List;
 public abstract class AxisBase extends ComponentBase {
     protected IAxisValueFormatter mAxisValueFormatter;
     protected int mGridColor = Color.GRAY;
-    protected float mGridLineWidth = 1f;
-    protected int mAxisLineColor = Color.GRAY;
-    protected float mAxisLineWidth = 1f;
     protected boolean mDrawGridLines = true;
     protected boolean mDrawAxisLine = true;
     protected boolean mDrawLabels = true;
@@ -63,30 +60,6 @@ public abstract class AxisBase extends ComponentBase {
         return mGridColor;
     }
 
-    public void setGridLineWidth(float width) {
-        mGridLineWidth = width;
-    }
-
-    public float getGridLineWidth() {
-        return mGridLineWidth;
-    }
-
-    public void setAxisLineColor(int color) {
-        mAxisLineColor = color;
-    }
-
-    public int getAxisLineColor() {
-        return mAxisLineColor;
-    }
-
-    public void setAxisLineWidth(float width) {
-        mAxisLineWidth = width;
-    }
-
-    public float getAxisLineWidth() {
-        return mAxisLineWidth;
-    }
-
     public void setDrawGridLines(boolean enabled) {
         mDrawGridLines = enabled;
     }
@@ -111,11 +84,6 @@ public abstract class AxisBase extends ComponentBase {
         return mDrawLabels;
     }
 
-    public void setLabelCount(int count) {
-        mLabelCount = count;
-        mForceLabels = false;
-    }
-
     /** With force, exactly count labels are spread evenly from the minimum to the maximum. */
     public void setLabelCount(int count, boolean force) {
         mLabelCount = count;
@@ -126,26 +94,10 @@ public abstract class AxisBase extends ComponentBase {
         return mLabelCount;
     }
 
-    public boolean isForceLabelsEnabled() {
-        return mForceLabels;
-    }
-
     /** The smallest step between two labels; setting it turns the limit on. */
     public void setGranularity(float granularity) {
         mGranularity = granularity;
         mGranularityEnabled = true;
-    }
-
-    public float getGranularity() {
-        return mGranularity;
-    }
-
-    public void setGranularityEnabled(boolean enabled) {
-        mGranularityEnabled = enabled;
-    }
-
-    public boolean isGranularityEnabled() {
-        return mGranularityEnabled;
     }
 
     public void setAxisMinimum(float min) {
@@ -156,22 +108,6 @@ public abstract class AxisBase extends ComponentBase {
     public void setAxisMaximum(float max) {
         mCustomAxisMax = true;
         mAxisMaximum = max;
-    }
-
-    public void resetAxisMinimum() {
-        mCustomAxisMin = false;
-    }
-
-    public void resetAxisMaximum() {
-        mCustomAxisMax = false;
-    }
-
-    public boolean isAxisMinCustom() {
-        return mCustomAxisMin;
-    }
-
-    public boolean isAxisMaxCustom() {
-        return mCustomAxisMax;
     }
 
     public float getAxisMinimum() {

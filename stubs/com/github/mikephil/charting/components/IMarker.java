@@ -11,8 +11,6 @@ import com.github.mikephil.charting.utils.MPPointF;
  * a highlighted value.
  */
 public interface IMarker {
-    MPPointF getOffset();
-
     MPPointF getOffsetForDrawingAtPoint(float posX, float posY);
 
     void refreshContent(Entry e, Highlight highlight);

@@ -2,53 +2,31 @@ package com.github.mikephil.charting.components;
 
 /**
  * Stand-in for the MPAndroidChart 3.0 library (not served by Maven here): where and how the chart
- * lists its data sets (a colour form and the set's label each).
+ * lists its data sets (an 8 dp colour square and the set's label each).
  */
 public class Legend extends ComponentBase {
 
-    public enum LegendForm {
-        NONE, EMPTY, DEFAULT, SQUARE, CIRCLE, LINE
-    }
-
     public enum LegendHorizontalAlignment {
-        LEFT, CENTER, RIGHT
+        LEFT, RIGHT
     }
 
     public enum LegendVerticalAlignment {
-        TOP, CENTER, BOTTOM
+        TOP, BOTTOM
     }
 
     public enum LegendOrientation {
         HORIZONTAL, VERTICAL
     }
 
-    private LegendForm mForm = LegendForm.SQUARE;
     private LegendHorizontalAlignment mHorizontalAlignment = LegendHorizontalAlignment.LEFT;
     private LegendVerticalAlignment mVerticalAlignment = LegendVerticalAlignment.BOTTOM;
     private LegendOrientation mOrientation = LegendOrientation.HORIZONTAL;
     private boolean mDrawInside = false;
-    private float mFormSize = 8f;
 
     public Legend() {
         mTextSize = 10f;
         mXOffset = 5f;
         mYOffset = 3f;
-    }
-
-    public void setForm(LegendForm form) {
-        mForm = form;
-    }
-
-    public LegendForm getForm() {
-        return mForm;
-    }
-
-    public void setFormSize(float size) {
-        mFormSize = size;
-    }
-
-    public float getFormSize() {
-        return mFormSize;
     }
 
     public void setHorizontalAlignment(LegendHorizontalAlignment value) {

@@ -17,7 +17,6 @@ import com.github.mikephil.charting.utils.MPPointF;
  * highlighted point, kept inside the chart's bounds.
  */
 public class MarkerView extends RelativeLayout implements IMarker {
-    private MPPointF mOffset = new MPPointF();
     private Chart mChart;
 
     public MarkerView(Context context, int layoutResource) {
@@ -33,19 +32,6 @@ public class MarkerView extends RelativeLayout implements IMarker {
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 
-    public void setOffset(MPPointF offset) {
-        mOffset = offset == null ? new MPPointF() : offset;
-    }
-
-    public void setOffset(float offsetX, float offsetY) {
-        mOffset = new MPPointF(offsetX, offsetY);
-    }
-
-    @Override
-    public MPPointF getOffset() {
-        return mOffset;
-    }
-
     public void setChartView(Chart chart) {
         mChart = chart;
     }
@@ -54,19 +40,19 @@ public class MarkerView extends RelativeLayout implements IMarker {
         return mChart;
     }
 
+    /** How far to shift the marker from the point so it stays inside the chart. */
     @Override
     public MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
-        MPPointF offset = getOffset();
-        float x = offset.x;
-        float y = offset.y;
-        if (posX + x < 0) {
+        float x = 0f;
+        float y = 0f;
+        if (posX < 0) {
             x = -posX;
-        } else if (mChart != null && posX + getWidth() + x > mChart.getWidth()) {
+        } else if (mChart != null && posX + getWidth() > mChart.getWidth()) {
             x = mChart.getWidth() - posX - getWidth();
         }
-        if (posY + y < 0) {
+        if (posY < 0) {
             y = -posY;
-        } else if (mChart != null && posY + getHeight() + y > mChart.getHeight()) {
+        } else if (mChart != null && posY + getHeight() > mChart.getHeight()) {
             y = mChart.getHeight() - posY - getHeight();
         }
         return new MPPointF(x, y);

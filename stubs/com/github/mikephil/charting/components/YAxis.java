@@ -12,12 +12,6 @@ public class YAxis extends AxisBase {
     }
 
     private final AxisDependency mAxisDependency;
-    private float mSpacePercentTop = 10f;
-    private float mSpacePercentBottom = 10f;
-
-    public YAxis() {
-        this(AxisDependency.LEFT);
-    }
 
     public YAxis(AxisDependency position) {
         mAxisDependency = position;
@@ -29,14 +23,6 @@ public class YAxis extends AxisBase {
         return mAxisDependency;
     }
 
-    public void setSpaceTop(float percent) {
-        mSpacePercentTop = percent;
-    }
-
-    public void setSpaceBottom(float percent) {
-        mSpacePercentBottom = percent;
-    }
-
     @Override
     public void calculate(float dataMin, float dataMax) {
         float range = Math.abs(dataMax - dataMin);
@@ -45,7 +31,6 @@ public class YAxis extends AxisBase {
             dataMin = dataMin - 1f;
             range = 2f;
         }
-        super.calculate(dataMin - range / 100f * mSpacePercentBottom,
-                dataMax + range / 100f * mSpacePercentTop);
+        super.calculate(dataMin - range / 10f, dataMax + range / 10f);
     }
 }

@@ -6,21 +6,11 @@ import java.util.List;
 
 /**
  * Stand-in for the MPAndroidChart 3.0 library (not served by Maven here): the entries and look of
- * one series of bars; a highlighted bar is painted in the highlight colour at this alpha.
+ * one series of bars.
  */
 public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
-    private int mHighLightAlpha = 120;
 
     public BarDataSet(List<BarEntry> yVals, String label) {
         super(yVals, label);
-    }
-
-    public void setHighLightAlpha(int alpha) {
-        mHighLightAlpha = alpha;
-    }
-
-    @Override
-    public int getHighLightAlpha() {
-        return mHighLightAlpha;
     }
 }

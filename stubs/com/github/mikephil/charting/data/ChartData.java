@@ -5,7 +5,6 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -22,15 +21,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
     private float mLeftYMin;
     private float mRightYMax;
     private float mRightYMin;
-
-    public ChartData() {
-        this(new ArrayList<T>());
-    }
-
-    @SafeVarargs
-    public ChartData(T... dataSets) {
-        this(new ArrayList<>(Arrays.asList(dataSets)));
-    }
 
     public ChartData(List<T> sets) {
         mDataSets = sets == null ? new ArrayList<T>() : sets;
@@ -97,26 +87,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         return mDataSets.get(index);
     }
 
-    public int getIndexOfDataSet(T dataSet) {
-        return mDataSets.indexOf(dataSet);
-    }
-
-    public void addDataSet(T d) {
-        if (d == null) {
-            return;
-        }
-        mDataSets.add(d);
-        calcMinMax();
-    }
-
-    public boolean removeDataSet(T d) {
-        boolean removed = mDataSets.remove(d);
-        if (removed) {
-            calcMinMax();
-        }
-        return removed;
-    }
-
     /** Adds e to the set at dataSetIndex and widens the extremes to include it. */
     @SuppressWarnings("unchecked")
     public void addEntry(Entry e, int dataSetIndex) {
@@ -141,22 +111,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
     public Entry getEntryForHighlight(Highlight highlight) {
         T set = getDataSetByIndex(highlight.getDataSetIndex());
         return set == null ? null : set.getEntryForXValue(highlight.getX());
-    }
-
-    public void setDrawValues(boolean enabled) {
-        for (T set : mDataSets) {
-            set.setDrawValues(enabled);
-        }
-    }
-
-    public void setHighlightEnabled(boolean enabled) {
-        for (T set : mDataSets) {
-            set.setHighlightEnabled(enabled);
-        }
-    }
-
-    public float getYMin() {
-        return mYMin;
     }
 
     public float getYMax() {

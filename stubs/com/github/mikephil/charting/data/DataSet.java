@@ -23,16 +23,14 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         }
     };
 
-    protected List<T> mValues;
-    private String mLabel;
-    private List<Integer> mColors = new ArrayList<>();
+    protected final List<T> mValues;
+    private final String mLabel;
+    private final List<Integer> mColors = new ArrayList<>();
     private boolean mVisible = true;
     private boolean mHighlightEnabled = true;
     private int mHighLightColor = Color.rgb(255, 187, 115);
     private boolean mDrawValues = true;
     private IValueFormatter mValueFormatter;
-    private float mValueTextSize = 9f;
-    private int mValueTextColor = Color.BLACK;
     private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
     protected float mYMax = -Float.MAX_VALUE;
     protected float mYMin = Float.MAX_VALUE;
@@ -49,21 +47,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     @Override
     public String getLabel() {
         return mLabel;
-    }
-
-    @Override
-    public void setLabel(String label) {
-        mLabel = label;
-    }
-
-    @Override
-    public List<T> getValues() {
-        return mValues;
-    }
-
-    public void setValues(List<T> values) {
-        mValues = values == null ? new ArrayList<T>() : values;
-        calcMinMax();
     }
 
     @Override
@@ -89,11 +72,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     }
 
     @Override
-    public int getEntryIndex(T e) {
-        return mValues.indexOf(e);
-    }
-
-    @Override
     public boolean addEntry(T e) {
         if (e == null) {
             return false;
@@ -101,30 +79,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         mValues.add(e);
         calcMinMax(e);
         return true;
-    }
-
-    @Override
-    public boolean removeEntry(T e) {
-        boolean removed = mValues.remove(e);
-        if (removed) {
-            calcMinMax();
-        }
-        return removed;
-    }
-
-    public boolean removeFirst() {
-        if (mValues.isEmpty()) {
-            return false;
-        }
-        mValues.remove(0);
-        calcMinMax();
-        return true;
-    }
-
-    @Override
-    public void clear() {
-        mValues.clear();
-        calcMinMax();
     }
 
     @Override
@@ -177,10 +131,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         }
     }
 
-    public void setColors(List<Integer> colors) {
-        mColors = new ArrayList<>(colors);
-    }
-
     @Override
     public int getColor() {
         return mColors.get(0);
@@ -190,11 +140,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     @Override
     public int getColor(int index) {
         return mColors.get(index % mColors.size());
-    }
-
-    @Override
-    public List<Integer> getColors() {
-        return mColors;
     }
 
     @Override
@@ -231,7 +176,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return mDrawValues;
     }
 
-    @Override
     public void setDrawValues(boolean enabled) {
         mDrawValues = enabled;
     }
@@ -241,28 +185,8 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return mValueFormatter == null ? DEFAULT_VALUE_FORMATTER : mValueFormatter;
     }
 
-    @Override
     public void setValueFormatter(IValueFormatter f) {
         mValueFormatter = f;
-    }
-
-    /** In dp. */
-    public void setValueTextSize(float size) {
-        mValueTextSize = size;
-    }
-
-    @Override
-    public float getValueTextSize() {
-        return mValueTextSize;
-    }
-
-    public void setValueTextColor(int color) {
-        mValueTextColor = color;
-    }
-
-    @Override
-    public int getValueTextColor() {
-        return mValueTextColor;
     }
 
     public void setAxisDependency(YAxis.AxisDependency dependency) {

@@ -5,12 +5,9 @@ package com.github.mikephil.charting.data;
  * set, with an optional attached object.
  */
 public class Entry {
-    private float x;
-    private float y;
+    private final float x;
+    private final float y;
     private Object data;
-
-    public Entry() {
-    }
 
     public Entry(float x, float y) {
         this.x = x;
@@ -26,24 +23,12 @@ public class Entry {
         return x;
     }
 
-    public void setX(float x) {
-        this.x = x;
-    }
-
     public float getY() {
         return y;
     }
 
-    public void setY(float y) {
-        this.y = y;
-    }
-
     public Object getData() {
         return data;
-    }
-
-    public void setData(Object data) {
-        this.data = data;
     }
 
     @Override

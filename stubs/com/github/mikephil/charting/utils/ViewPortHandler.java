@@ -55,14 +55,6 @@ public class ViewPortHandler {
         return mContentRect.height();
     }
 
-    public float getChartWidth() {
-        return mChartWidth;
-    }
-
-    public float getChartHeight() {
-        return mChartHeight;
-    }
-
     public float getScaleX() {
         return mScaleX;
     }
@@ -85,12 +77,6 @@ public class ViewPortHandler {
     public void setMinMaxScaleX(float minScaleX, float maxScaleX) {
         mMinScaleX = Math.max(1f, minScaleX);
         mMaxScaleX = Math.max(mMinScaleX, maxScaleX);
-        limit();
-    }
-
-    public void setZoom(float scaleX, float scaleY) {
-        mScaleX = scaleX;
-        mScaleY = scaleY;
         limit();
     }
 

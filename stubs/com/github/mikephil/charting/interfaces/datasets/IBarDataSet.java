@@ -7,5 +7,4 @@ import com.github.mikephil.charting.data.BarEntry;
  * bars.
  */
 public interface IBarDataSet extends IDataSet<BarEntry> {
-    int getHighLightAlpha();
 }

@@ -4,8 +4,6 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 
-import java.util.List;
-
 /**
  * Stand-in for the MPAndroidChart 3.0 library (not served by Maven here): a labelled list of
  * entries with its look.
@@ -13,23 +11,13 @@ import java.util.List;
 public interface IDataSet<T extends Entry> {
     String getLabel();
 
-    void setLabel(String label);
-
-    List<T> getValues();
-
     int getEntryCount();
 
     T getEntryForIndex(int index);
 
     T getEntryForXValue(float xValue);
 
-    int getEntryIndex(T e);
-
     boolean addEntry(T e);
-
-    boolean removeEntry(T e);
-
-    void clear();
 
     void calcMinMax();
 
@@ -45,8 +33,6 @@ public interface IDataSet<T extends Entry> {
 
     int getColor(int index);
 
-    List<Integer> getColors();
-
     boolean isVisible();
 
     void setVisible(boolean visible);
@@ -59,15 +45,7 @@ public interface IDataSet<T extends Entry> {
 
     boolean isDrawValuesEnabled();
 
-    void setDrawValues(boolean enabled);
-
     IValueFormatter getValueFormatter();
-
-    void setValueFormatter(IValueFormatter f);
-
-    float getValueTextSize();
-
-    int getValueTextColor();
 
     YAxis.AxisDependency getAxisDependency();
 }
