@@ -43,9 +43,9 @@ public class DiyChargingUtil {
             chargeBean.setDate(currentDate);
             chargeBean.setWattage(chargering);
             chargeBean.setDateYearToDate(currentDateYearToDate);
-            //Current system time (seconds)
-            long currentDateS = System.currentTimeMillis() / 1000;
-            // dataId is the current wall-clock second, not the sample time.
+            // dataId is the time of the month's first sample (seconds), so each month links only
+            // to its own day rows.
+            long currentDateS = time;
             chargeBean.setDataId((long) (currentDateS));
             DbHelper.getInstance().getDaoSession().insert(chargeBean);
             //Calculate the average watt hours of the day
@@ -66,14 +66,8 @@ public class DiyChargingUtil {
                 wattageBean1.setDataId(elecl.getDataId());
                 DbHelper.getInstance().getDaoSession().insert(wattageBean1);
             } else {
-                //compared to the database
-                if (elecl.getWattage() > chargering) {
-                    // The month total already includes chargering, so this branch runs whenever
-                    // the month had a positive earlier total. The day row then takes the latest
-                    // value instead of a sum.
-                    wattageBean.setWat(chargering);
-                    wattageBean.setDataId(elecl.getDataId());
-                }
+                // The day row holds the sum of that day's charges, as the month row does.
+                wattageBean.setWat(wattageBean.getWat() + chargering);
                 DbHelper.getInstance().getDaoSession().update(wattageBean);
             }
 
