@@ -295,6 +295,10 @@ public class CrankingSoTestActivity extends BaseActivity {
      */
     final void saveResultData() {
         mReportEntity.type = 2;
+        if (!isFailure) {
+            // The engine did not start, as the old board's screen saves it.
+            mReportEntity.setCranking_test_status(4);
+        }
         mReportEntity.deviceSN = PreUtil.getInstance(ActivityUtils.getTopActivity()).get("DEVICE_SN");
         if (LMS.getInstance().isLogin()) {
             // user_id is "0" when nobody is logged in.
@@ -415,7 +419,7 @@ public class CrankingSoTestActivity extends BaseActivity {
                     overtimeCountdown.cancel();
                     isTimeOut=true;
                     // Type 2 asks the user whether the engine started. Type 1 saves directly with
-                    // isFailure as it stands.
+                    // the status from the voltages.
                     if (finalType == 2){
                         ClassicDialog dialog = new ClassicDialog(mContext);
                         dialog.setContentText(getString(R.string.cranking_is_start_tip));
@@ -437,6 +441,7 @@ public class CrankingSoTestActivity extends BaseActivity {
                         });
                         dialog.show();
                     }else {
+                        isFailure = true;
                         saveResultData();
                     }
                 });
