@@ -7,6 +7,7 @@ import com.dorritro.framework.AppUtil;
 import com.dorritro.framework.ByteUtil;
 import com.dorritro.framework.PreUtil;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 public class StringUtil {
@@ -33,12 +34,14 @@ public class StringUtil {
     }
 
     /**
-     * Writes the end of the charging window into bytes 4-7 of the BF06 payload: startTimes (epoch
-     * seconds) plus the duration in hours, as four big-endian bytes. Bytes 0-3 are left as they
-     * are.
+     * Writes the end of the charging window into bytes 4-7 of the BF06 payload: the start that
+     * bytes 0-3 carry (epoch seconds) plus the duration in hours, as four big-endian bytes. Bytes
+     * 0-3 are left as they are; startTimes is not read, since callers pass it in seconds or in
+     * milliseconds.
      */
     public static byte[] setHourTime(byte[] times, long startTimes, Integer hours) {
-        byte[] end = ByteUtil.LongToBytes(startTimes + hours * 3600L);
+        long start = ByteUtil.byteArrayToInt(Arrays.copyOf(times, 4)) & 0xFFFFFFFFL;
+        byte[] end = ByteUtil.LongToBytes(start + hours * 3600L);
         times[4] = end[0];
         times[5] = end[1];
         times[6] = end[2];
