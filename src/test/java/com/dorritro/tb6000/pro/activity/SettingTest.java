@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,9 @@ import com.dorritro.lms.sdk.LMS;
 import com.dorritro.lms.sdk.activity.LmsLoginActivity;
 import com.dorritro.standin.AppHarness;
 import com.dorritro.tb6000.pro.R;
+import com.dorritro.tb6000.pro.bean.WattageBean;
+import com.dorritro.tb6000.pro.tb6000prodb.DbHelper;
+import com.dorritro.tb6000.pro.utils.DiyChargingUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,9 +77,11 @@ public class SettingTest {
     }
 
     @Test
-    public void clearCacheDeletesCacheAndFiles() throws Exception {
+    public void clearCacheDeletesCacheAndFilesAndKeepsTheDatabase() throws Exception {
         AppHarness harness = new AppHarness();
         Activity main = MyTab.open(harness);
+        DiyChargingUtil.setChargingWattage((int) (System.currentTimeMillis() / 1000), 5f);
+        File database = new File(((SQLiteDatabase) DbHelper.getInstance().getDaoSession().getDatabase().getRawDatabase()).getPath());
         File cached = new File(main.getCacheDir(), "page.tmp");
         File kept = new File(main.getFilesDir(), "BTCore/TB6000Pro.zip");
         kept.getParentFile().mkdirs();
@@ -87,6 +93,8 @@ public class SettingTest {
         setting.findViewById(R.id.tv_clean_cache).performClick();
         assertFalse(cached.exists());
         assertFalse(kept.exists());
+        assertTrue(database.exists());
+        assertEquals(1, DbHelper.getInstance().getDaoSession().loadAll(WattageBean.class).size());
         Thread.sleep(1100);
         harness.idle();
         assertEquals(setting.getString(R.string.cache_clearing_completed), ShadowToast.getTextOfLatestToast());
