@@ -3,7 +3,9 @@ package com.dorritro.standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +32,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -43,8 +46,11 @@ public class AppHarness {
     public final StandInTester tester;
     public final StandInServer server;
     public final Context context;
-    /** Activities started so far; those that finish are destroyed in idle(), as Android does. */
-    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    /**
+     * Activities started so far, oldest first; those that finish are destroyed in idle(), as
+     * Android does. The newest one not finishing is on top.
+     */
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new LinkedHashMap<>();
     /** The controller of the activity launch() started: moves it to the background and back. */
     public ActivityController<? extends Activity> home;
 
@@ -69,9 +75,10 @@ public class AppHarness {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         try {
             Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent);
             controllers.put(controller.get(), controller);
-            home = controller;
+            reportTop();
+            home = controller.setup();
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -112,6 +119,21 @@ public class AppHarness {
                 controllers.remove(activity).pause().stop().destroy();
             }
         }
+        reportTop();
+    }
+
+    /**
+     * Tells the system which activity is on top, as a phone's task list shows it (the app asks
+     * ActivityManager.getRunningTasks): the newest one started that is not finishing.
+     */
+    private void reportTop() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        for (Activity activity : controllers.keySet()) {
+            if (!activity.isFinishing()) {
+                task.topActivity = new ComponentName(context, activity.getClass());
+            }
+        }
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     /**
@@ -128,8 +150,10 @@ public class AppHarness {
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             controllers.put(controller.get(), controller);
+            reportTop();
+            controller.setup();
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {

@@ -610,6 +610,16 @@ public class StandInTester {
 
     /** Runs the charging session up to now (SystemClock, sped up); a BF11 poll is 2 s at least. */
     private void tick(boolean poll) {
+        if (!session && state.getProperty("chargeState").equals("02")) {
+            // Charging already when the app connected (chargeState=02 at start): a quick charge
+            // in the mode's preset, as after BF05 and BF0B.
+            String[] preset = state.getProperty("presets").split(",")[hex(state.getProperty("mode")) - 1].split(":");
+            targetMv = Double.parseDouble(preset[0]);
+            targetMa = Double.parseDouble(preset[1]);
+            session = true;
+            chargeType = 1;
+            lastTick = SystemClock.elapsedRealtime();
+        }
         long t = SystemClock.elapsedRealtime();
         double seconds = (t - lastTick) / 1000.0;
         lastTick = t;

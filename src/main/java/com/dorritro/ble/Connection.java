@@ -169,10 +169,13 @@ public class Connection {
     }
 
     /**
-     * 链路断开（或连接失败）：关闭 BluetoothGatt、报告 DISCONNECTED，非主动断开时按配置重连
+     * 链路断开（或连接失败）：关闭 BluetoothGatt、报告链路断开的 DISCONNECTED，非主动断开时按配置重连
      */
     private void linkDown() {
         boolean wasReady = device.getConnectionState() == ConnectionState.SERVICE_DISCOVERED;
+        // 连接尝试失败不报告 DISCONNECTED（应用收到它会重新发起连接）：按配置重连，
+        // 最后一次失败由 onConnectFailed 报告，之后状态才不经通知回到 DISCONNECTED
+        boolean attempt = device.getConnectionState() == ConnectionState.CONNECTING && !disconnectedByUser && !released;
         handler.removeCallbacks(connectTimeoutRunnable);
         handler.removeCallbacks(requestTimeoutRunnable);
         requests.clear();
@@ -181,7 +184,7 @@ public class Connection {
             gatt.close();
             gatt = null;
         }
-        if (device.getConnectionState() != ConnectionState.DISCONNECTED) {
+        if (device.getConnectionState() != ConnectionState.DISCONNECTED && !attempt) {
             setState(ConnectionState.DISCONNECTED);
         }
         if (disconnectedByUser || released) {
@@ -193,6 +196,7 @@ public class Connection {
             connect();
         } else if (!wasReady) {
             easyBLE.notifyObservers(observer -> observer.onConnectFailed(device, CONNECT_FAIL_TYPE_NO_MORE_RETRIES));
+            device.setConnectionState(ConnectionState.DISCONNECTED);
         }
     }
 
