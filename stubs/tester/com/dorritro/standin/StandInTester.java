@@ -136,11 +136,12 @@ public class StandInTester {
         service.addCharacteristic(characteristic);
         shadowOf(gatt).addDiscoverableService(service);
         shadowOf(gatt).allowCharacteristicNotification(characteristic);
-        // After a reboot the link comes up only once the tester has started again.
+        // After a reboot the link comes up only once the tester has started again; each step
+        // handles the connection it was posted for, not a newer one made meanwhile.
         main.postAtTime(() -> {
-            app = shadowOf(gatt).getGattCallback();
-            shadowOf(gatt).setGattCallback(new Forwarder(app));
-            shadowOf(gatt).notifyConnection(device.getAddress());
+            app = shadowOf(newGatt).getGattCallback();
+            shadowOf(newGatt).setGattCallback(new Forwarder(app));
+            shadowOf(newGatt).notifyConnection(device.getAddress());
         }, Math.max(rebootUntil, SystemClock.uptimeMillis()));
     }
 
