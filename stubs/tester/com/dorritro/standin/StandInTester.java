@@ -136,11 +136,12 @@ public class StandInTester {
         service.addCharacteristic(characteristic);
         shadowOf(gatt).addDiscoverableService(service);
         shadowOf(gatt).allowCharacteristicNotification(characteristic);
-        // After a reboot the link comes up only once the tester has started again.
+        // After a reboot the link comes up only once the tester has started again; each step
+        // handles the connection it was posted for, not a newer one made meanwhile.
         main.postAtTime(() -> {
-            app = shadowOf(gatt).getGattCallback();
-            shadowOf(gatt).setGattCallback(new Forwarder(app));
-            shadowOf(gatt).notifyConnection(device.getAddress());
+            app = shadowOf(newGatt).getGattCallback();
+            shadowOf(newGatt).setGattCallback(new Forwarder(app));
+            shadowOf(newGatt).notifyConnection(device.getAddress());
         }, Math.max(rebootUntil, SystemClock.uptimeMillis()));
     }
 
@@ -610,6 +611,16 @@ public class StandInTester {
 
     /** Runs the charging session up to now (SystemClock, sped up); a BF11 poll is 2 s at least. */
     private void tick(boolean poll) {
+        if (!session && state.getProperty("chargeState").equals("02")) {
+            // Charging already when the app connected (chargeState=02 at start): a quick charge
+            // in the mode's preset, as after BF05 and BF0B.
+            String[] preset = state.getProperty("presets").split(",")[hex(state.getProperty("mode")) - 1].split(":");
+            targetMv = Double.parseDouble(preset[0]);
+            targetMa = Double.parseDouble(preset[1]);
+            session = true;
+            chargeType = 1;
+            lastTick = SystemClock.elapsedRealtime();
+        }
         long t = SystemClock.elapsedRealtime();
         double seconds = (t - lastTick) / 1000.0;
         lastTick = t;
