@@ -407,7 +407,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void startHistoricalDataCountDownTime() {
         // 60 s limit for history sync, cleared by BF0E or BF14. On expiry, the dialog is shown
-        // only when the top activity name contains MainNewActivity. Otherwise the device is
+        // only when this fragment's home (MainTheNewActivity) is on top. Otherwise the device is
         // disconnected and reconnected without a prompt.
         HistoricalData = new CountDownTimer(60000, 1000) {
             @Override
@@ -417,7 +417,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 String s = getTopActivity(mContext);
-                if (s.contains("MainNewActivity")){
+                if (s.contains("MainTheNewActivity")){
                     getStatusWord((byte) 1,"超时");
                 } else {
                     EasyBLE.getInstance().disconnectConnection(PreUtil.getInstance(mContext).get("DEVICE_MAC"));
