@@ -132,7 +132,10 @@ public class StandInServer {
         int size;
         long seed;
 
-        /** 45-byte header (bytes 6-9 version, 13-22 SKU) followed by the payload. */
+        /**
+         * 45-byte header (bytes 6-9 version, 13-22 SKU) followed by the payload, the image the
+         * tester receives, which opens with the same header (the tester takes its version there).
+         */
         byte[] bin() {
             byte[] bin = new byte[45 + size];
             bin[0] = 'F';
@@ -147,6 +150,7 @@ public class StandInServer {
             byte[] payload = new byte[size];
             new Random(seed * 31 + version.hashCode()).nextBytes(payload);
             System.arraycopy(payload, 0, bin, 45, size);
+            System.arraycopy(bin, 0, bin, 45, 45);
             return bin;
         }
 

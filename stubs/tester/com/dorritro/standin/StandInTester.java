@@ -66,10 +66,9 @@ public class StandInTester {
     private double wh;
     private double ah;
     private long lastTick;
-    /** Firmware update: the payload so far, its announced length and version, the next packet. */
+    /** Firmware update: the payload so far, its announced length, the next packet. */
     private ByteArrayOutputStream upgrade;
     private int upgradeLength;
-    private String upgradeVersion;
     private int nextPacket;
     private String pendingKey;
     private String pendingVersion;
@@ -457,8 +456,6 @@ public class StandInTester {
             case "BF21": {
                 // Length (2) + "DORRITRO V<version>" + 00 00 00 00.
                 upgradeLength = (int) getInt(f, 8, 2);
-                String name = new String(f, 10, f.length - 15, StandardCharsets.US_ASCII);
-                upgradeVersion = name.substring(name.lastIndexOf('V') + 1);
                 upgrade = new ByteArrayOutputStream();
                 nextPacket = 0;
                 reply(f, new byte[1]);
@@ -483,9 +480,10 @@ public class StandInTester {
                 boolean ok = payload.length == upgradeLength
                         && crc16(payload, 0, payload.length) == ((f[9] & 0xff) << 8 | (f[8] & 0xff));
                 if (ok) {
-                    // The MCU firmware (CF) shows in FF01, the Bluetooth module's (BF) in BF15.
+                    // The MCU firmware (CF) shows in FF01, the Bluetooth module's (BF) in BF15; the
+                    // version is the one the image's header names (bytes 6-9).
                     pendingKey = cmd.equals("CF03") ? "version" : "btVersion";
-                    pendingVersion = upgradeVersion;
+                    pendingVersion = new String(payload, 6, 4, StandardCharsets.US_ASCII);
                 }
                 reply(f, new byte[]{(byte) (ok ? 0 : 2)});
                 break;

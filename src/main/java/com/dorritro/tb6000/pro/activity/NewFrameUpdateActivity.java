@@ -131,17 +131,17 @@ public class NewFrameUpdateActivity extends BaseActivity {
                     setAppCurrentVersion(true, data.getVersionName());
                     bt_info = data.getInfo();
                     BT_FirmwareSW_ID = data.getMaxUpdateVersionSoftId();
-                } else {
-                    sw_info = data.getInfo();
-                    setBleTheCurrentVersion(true, data.getVersionName());
-                    FirmwareSW_ID = data.getMaxUpdateVersionSoftId();
-                    // In boot mode, a non-BT result starts the same download the app button does,
-                    // using the BT id received so far.
+                    // In boot mode, the BT result starts the same download the app button does,
+                    // with the id it brings, whichever of the two results comes first.
                     if(boot==1){
                         appOrBleVersion = false;
                         EventBus.getDefault().post(new MessageEvent(25, "", "", ""));
                         getPermissionsRequester(BT_FirmwareSW_ID, false);
                     }
+                } else {
+                    sw_info = data.getInfo();
+                    setBleTheCurrentVersion(true, data.getVersionName());
+                    FirmwareSW_ID = data.getMaxUpdateVersionSoftId();
                 }
 
             }

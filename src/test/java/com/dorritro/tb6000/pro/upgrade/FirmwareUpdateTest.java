@@ -32,9 +32,7 @@ public class FirmwareUpdateTest {
         assertTrue(AppHarness.texts(update).contains(main.getString(R.string.latest_bluetooth_version) + "V1.11"));
 
         update.findViewById(R.id.bluetooth_update_btn_ble).performClick();
-        UpdateSteps.tapDialog(harness, R.string.lms_app_confirm);
-        UpdateSteps.idleUntil(harness, () -> UpdateSteps.received(harness, "DF01"));
-        UpdateSteps.waitForReboot(harness);
+        UpdateSteps.confirmUntilReboot(harness);
 
         assertEquals("1.11", harness.tester.state.getProperty("btVersion"));
         assertTrue(AppHarness.dialogTexts().contains(main.getString(R.string.setting_firmware_update_updating_successful)));

@@ -34,9 +34,7 @@ public class SettingsFirmwareUpdateTest {
         Activity update = harness.nextStarted(settings);
 
         update.findViewById(R.id.bluetooth_update_btn).performClick();
-        UpdateSteps.tapDialog(harness, R.string.lms_app_confirm);
-        UpdateSteps.idleUntil(harness, () -> UpdateSteps.received(harness, "DF01"));
-        UpdateSteps.waitForReboot(harness);
+        UpdateSteps.confirmUntilReboot(harness);
 
         assertEquals("1.21", harness.tester.state.getProperty("version"));
         assertTrue(AppHarness.dialogTexts().contains(main.getString(R.string.setting_firmware_update_updating_successful)));

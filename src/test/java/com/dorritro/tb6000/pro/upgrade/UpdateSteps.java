@@ -65,6 +65,13 @@ final class UpdateSteps {
         }
     }
 
+    /** Confirms the dialog shown last; the update runs until the reboot, and the tester restarts. */
+    static void confirmUntilReboot(AppHarness harness) {
+        tapDialog(harness, R.string.lms_app_confirm);
+        idleUntil(harness, () -> received(harness, "DF01"));
+        waitForReboot(harness);
+    }
+
     /** The tester restarts after rebootMs; the app reconnects. */
     static void waitForReboot(AppHarness harness) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
