@@ -393,8 +393,7 @@ public class StandInTester {
                 boolean known = m >= 1 && m <= presets.length;
                 if (known) {
                     state.setProperty("mode", String.format("%02X", m));
-                    targetMv = Double.parseDouble(presets[m - 1].split(":")[0]);
-                    targetMa = Double.parseDouble(presets[m - 1].split(":")[1]);
+                    usePreset(presets[m - 1]);
                 }
                 reply(f, new byte[]{(byte) (known ? 0 : 3)});
                 break;
@@ -414,11 +413,7 @@ public class StandInTester {
                 // Charging needs the battery clips, except the supply mode (no battery).
                 boolean clips = state.getProperty("dcClip").equals("00") || state.getProperty("mode").equals("03");
                 if (clips) {
-                    session = true;
-                    paused = false;
-                    chargedS = wh = ah = 0;
-                    chargeType = f[9] & 0xff;
-                    lastTick = SystemClock.elapsedRealtime();
+                    startSession(f[9] & 0xff);
                     state.setProperty("chargeState", scheduleStart > now() ? "01" : "02");
                 }
                 reply(f, new byte[]{(byte) (clips ? 0 : 8)});
@@ -607,17 +602,28 @@ public class StandInTester {
     /** A 12 V lead-acid battery with 5 mOhm delivers about 600 A cold cranking current. */
     private static final double CCA_MILLIOHM = 3000;
 
+    /** Charges towards a preset of tester.properties, "mV:mA". */
+    private void usePreset(String preset) {
+        targetMv = Double.parseDouble(preset.split(":")[0]);
+        targetMa = Double.parseDouble(preset.split(":")[1]);
+    }
+
+    /** Starts a charging session of this type (BF0B's second byte, which BF12 reports) from now. */
+    private void startSession(int type) {
+        session = true;
+        paused = false;
+        chargedS = wh = ah = 0;
+        chargeType = type;
+        lastTick = SystemClock.elapsedRealtime();
+    }
+
     /** Runs the charging session up to now (SystemClock, sped up); a BF11 poll is 2 s at least. */
     private void tick(boolean poll) {
         if (!session && state.getProperty("chargeState").equals("02")) {
             // Charging already when the app connected (chargeState=02 at start): a quick charge
             // in the mode's preset, as after BF05 and BF0B.
-            String[] preset = state.getProperty("presets").split(",")[hex(state.getProperty("mode")) - 1].split(":");
-            targetMv = Double.parseDouble(preset[0]);
-            targetMa = Double.parseDouble(preset[1]);
-            session = true;
-            chargeType = 1;
-            lastTick = SystemClock.elapsedRealtime();
+            usePreset(state.getProperty("presets").split(",")[hex(state.getProperty("mode")) - 1]);
+            startSession(1);
         }
         long t = SystemClock.elapsedRealtime();
         double seconds = (t - lastTick) / 1000.0;
