@@ -75,16 +75,24 @@ public class AppHarness {
 
     /** Starts the launcher activity that the manifest names. */
     public Activity launch() {
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        home = start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        return home.get();
+    }
+
+    /**
+     * Creates, starts and resumes the intent's activity as the system does: reported on top
+     * before it is created, given the status bar's inset, then left to settle.
+     */
+    private ActivityController<? extends Activity> start(Intent intent) {
         try {
-            Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent);
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             controllers.put(controller.get(), controller);
             reportTop();
-            home = controller.setup();
+            controller.setup();
             statusBar(controller.get());
             idle();
-            return controller.get();
+            return controller;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -152,18 +160,7 @@ public class AppHarness {
         if (intent == null) {
             return null;
         }
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-            controllers.put(controller.get(), controller);
-            reportTop();
-            controller.setup();
-            statusBar(controller.get());
-            idle();
-            return controller.get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return start(intent).get();
     }
 
     /** Gives the window the phone's status bar inset, as a device does (Robolectric gives none). */
