@@ -175,7 +175,8 @@ public class Connection {
         boolean wasReady = device.getConnectionState() == ConnectionState.SERVICE_DISCOVERED;
         // 连接尝试失败不报告 DISCONNECTED（应用收到它会重新发起连接）：按配置重连，
         // 最后一次失败由 onConnectFailed 报告，之后状态才不经通知回到 DISCONNECTED
-        boolean attempt = device.getConnectionState() == ConnectionState.CONNECTING && !disconnectedByUser && !released;
+        boolean attempt = (device.getConnectionState() == ConnectionState.CONNECTING
+                || device.getConnectionState() == ConnectionState.CONNECTED) && !disconnectedByUser && !released;
         handler.removeCallbacks(connectTimeoutRunnable);
         handler.removeCallbacks(requestTimeoutRunnable);
         requests.clear();
