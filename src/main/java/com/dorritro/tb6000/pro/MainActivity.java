@@ -211,8 +211,8 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void recClipState(byte[] result) {
-        // Frames shorter than 8 bytes are dropped before the command type is read.
-        if (result.length < 8) return;
+        // Frames shorter than 9 bytes are dropped before the command type is read.
+        if (result.length < 9) return;
 
         String cmdType = ByteUtil.getCmdType(result);
 
@@ -290,6 +290,7 @@ public class MainActivity extends BaseActivity {
             BluetoothManager.getInstance().writeBuletoothData(CmdUtil.GET_VARIOUS_STATE());
             // From here on, the 58 s timestamp timer and the 5 s state poll run until cancelled.
             isInitOk = true;
+            cancelCountDownTime();
             setWhetherSynchronizeTime();
             getQueryClip();
         } else if (cmdType.equals("BF11")) {
@@ -517,6 +518,10 @@ public class MainActivity extends BaseActivity {
         //断开蓝牙
         BluetoothManager.getInstance().release();
         cancelCountDownTime();
+        if (HistoricalData != null) {
+            HistoricalData.cancel();
+            HistoricalData = null;
+        }
 
         //关闭接收器
         mainModule.setReceiverListenerClose();
