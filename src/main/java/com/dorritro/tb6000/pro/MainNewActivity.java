@@ -212,8 +212,8 @@ public class MainNewActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void recClipState(byte[] data) {
-        // Frames shorter than 8 bytes are dropped before the command type is read.
-        if (data.length < 8) {
+        // Frames shorter than 9 bytes carry no status byte and are dropped before the command type is read.
+        if (data.length < 9) {
             return;
         }
         String cmdType = ByteUtil.getCmdType(data);
@@ -325,6 +325,7 @@ public class MainNewActivity extends BaseActivity {
             }
             BluetoothManager.getInstance().writeBuletoothData(CmdUtil.GET_VARIOUS_STATE());
             isInitOk = true;
+            cancelCountDownTime();
             setWhetherSynchronizeTime();
             getQueryClip();
             return;
@@ -544,6 +545,10 @@ public class MainNewActivity extends BaseActivity {
         // Bluetooth is released and timers stopped before the receiver listener is closed.
         BluetoothManager.getInstance().release();
         cancelCountDownTime();
+        if (HistoricalData != null) {
+            HistoricalData.cancel();
+            HistoricalData = null;
+        }
         mainModule.setReceiverListenerClose();
         super.onDestroy();
     }
