@@ -122,7 +122,7 @@ public class TBApp extends Application {
                     .Builder(path) // 指定保存日志文件的路径
                     .fileNameGenerator(new ChangelessFileNameGenerator("TB6000log_" + format.format(date) + ".log")) // 指定日志文件名生成器，默认为 ChangelessFileNameGenerator("log")
                     .backupStrategy(new FileSizeBackupStrategy2(1024 * 1024 * 5, 1)) // 指定日志文件备份策略，默认为 FileSizeBackupStrategy(1024 * 1024)
-                    .cleanStrategy(new FileLastModifiedCleanStrategy(2592000L)) // 指定日志文件清除策略，默认为 NeverCleanStrategy()
+                    .cleanStrategy(new FileLastModifiedCleanStrategy(2592000L * 1000L)) // 指定日志文件清除策略，默认为 NeverCleanStrategy()
                     .flattener(new PatternFlattener("{e},{d}, {L}, {t}, {m}")) // 指定日志平铺器，默认为 DefaultFlattener
                     .build());
   }
