@@ -546,7 +546,8 @@ public class ChargeManager1Activity extends BaseActivity {
 
     private void CountDown(){
        // Gives the device 40 s (40000 ms, ticking each 1000 ms) to finish the start sequence; only
-       // the BF0B page change and the error paths cancel it.
+       // the BF0B page change, the error paths, a DIY start with no open card and onDestroy
+       // cancel it.
        timer = new CountDownTimer(40000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -558,6 +559,7 @@ public class ChargeManager1Activity extends BaseActivity {
                     mLoadDialog.dismiss();
                 }
                 BluetoothManager.isReceiveBleData=false;
+                isError = true;
                 // Setting isJumpPage here stops a late BF0B from opening the info page after the
                 // timeout dialog is shown.
                 isJumpPage = true;
@@ -621,6 +623,9 @@ public class ChargeManager1Activity extends BaseActivity {
                        }
                    }
                    if (diyChargeBean==null){
+                       timer.cancel();
+                       isError = true;
+                       BluetoothManager.isReceiveBleData=false;
                        return;
                    }
                    //向单片机发送指令
@@ -676,6 +681,9 @@ public class ChargeManager1Activity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (runnable != null) {
             // Stops the five-second poll, which would otherwise keep posting to this handler.
             handler.removeCallbacks(runnable);
@@ -718,7 +726,7 @@ public class ChargeManager1Activity extends BaseActivity {
     @Override
     public void recConnState(ConnectionState connectionState) {
         String top = getTopActivity(mContext);
-        if (top.contains("ChargeManagerActivity")) {
+        if (top.contains("ChargeManager1Activity")) {
             if (connectionState.name().equals("TIMEOUT")) {
                 if (timer != null) {
                     timer.cancel();
