@@ -198,6 +198,8 @@ public class DiyChargeDetailActivity extends BaseActivity {
                 } else {
                     if (mDiyChargeBean.getChargeMode() == 2) {
                         mRadioButtons[1].setChecked(true);
+                    } else if (mDiyChargeBean.getChargeMode() == 3) {
+                        mRadioButtons[2].setChecked(true);
                     } else {
                         mRadioButtons[0].setChecked(true);
                     }
@@ -660,6 +662,9 @@ public class DiyChargeDetailActivity extends BaseActivity {
             mExpertBean.setPulseThreshold((float) ((mSbMin.getProgress() + 1.0f) * 0.5));//脉冲下限阈值
             mExpertBean.setUpperLimitPulse((float) mSbMax.getProgress());//脉冲上限阈值
             mExpertBean.setPulseThreshold((float) mSbMin.getProgress());//脉冲下限阈值
+            if (theCurrentTime == null) {
+                theCurrentTime = Math.round(mSbTime.getProgress() / 100f);
+            }
             mExpertBean.setTheCurrentTime((float) theCurrentTime);
             // Progress 750 gives 7.50, kept as 7.5; the upper pulse threshold then becomes 9.5.
             mExpertBean.setS2MaxVoltage(getRetainTheDecimal((float) mSbV.getProgress()/ 100)); //最大电压阈值
@@ -762,7 +767,10 @@ public class DiyChargeDetailActivity extends BaseActivity {
                 setExitOut(mExpertBean1);
             } else setTips(getString(R.string.diy_tip_save));
         } else {
-            setExitOut(initExpert());
+            DiyChargeExpertBean current = mExpertBean;
+            DiyChargeExpertBean defaults = initExpert();
+            mExpertBean = current;
+            setExitOut(defaults);
         }
     }
 
