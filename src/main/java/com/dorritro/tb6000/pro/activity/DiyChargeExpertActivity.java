@@ -23,7 +23,13 @@ import com.dorritro.tb6000.pro.dialog.ClassicDialog;
 import com.dorritro.tb6000.pro.module.DiyChargeStepModule;
 import com.dorritro.tb6000.pro.widget.SeekBarAndText;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
@@ -225,9 +231,8 @@ public class DiyChargeExpertActivity extends BaseActivity {
             }else {
                 mExpertBean.setS2MaxVoltage(8.2f);
             }
-            // rawDataBean now refers to the same object as mExpertBean rather than to a separate
-            // copy.
-            rawDataBean = initExpert();
+            // rawDataBean now refers to a separate copy of mExpertBean.
+            rawDataBean = copyExpertBean(initExpert());
         }
         setVoltageAndElectricCurrent();
         mStep2Module.setStep(2);
@@ -319,10 +324,8 @@ public class DiyChargeExpertActivity extends BaseActivity {
         // PulseThreshold of 2 shows "1.5A".
         tv_diy_preview1.setText(bean.getUpperLimitPulse() - 1 + "A");
         tv_diy_preview2.setText(bean.getPulseThreshold() - 0.5 + "A");
-        // This changes the default locale for the whole process, not just this screen. It makes
-        // DecimalFormat below use '.' as the decimal separator.
-        Locale.setDefault(Locale.US);
-        DecimalFormat df = new DecimalFormat("#0.0");
+        // US symbols make DecimalFormat below use '.' as the decimal separator.
+        DecimalFormat df = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US));
         // Each value is (S2MaxCurrent + 1) times a ratio, floored at 0.5. With S2MaxCurrent 5 the
         // lines show 4.5A, 6.0A, 4.5A, 0.8A and 1.5A. DecimalFormat's HALF_EVEN rounding turns
         // 0.75 into 0.8.
@@ -555,6 +558,19 @@ public class DiyChargeExpertActivity extends BaseActivity {
         return mExpertBean;
     }
 
+    private DiyChargeExpertBean copyExpertBean(DiyChargeExpertBean bean) {
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            ObjectOutputStream oos = new ObjectOutputStream(bos);
+            oos.writeObject(bean);
+            oos.close();
+            ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray()));
+            return (DiyChargeExpertBean) ois.readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            return bean;
+        }
+    }
+
     /**
      * 退出保存数据
      */
@@ -610,8 +626,14 @@ public class DiyChargeExpertActivity extends BaseActivity {
         dialog.setRightTxt(R.string.lms_app_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Confirming posts the edited bean and mDiyChargeBean under what=2, then closes
-                // the screen.
+                // In expert mode, confirming saves as the confirm button does, voltage checks
+                // included. Otherwise it posts the edited bean and mDiyChargeBean under what=2,
+                // then closes the screen.
+                if (mExpertBean.getExpertMode()) {
+                    dialog.dismiss();
+                    DiyChargeExpertActivity.this.onClick(findViewById(R.id.btn_confirm));
+                    return;
+                }
                 DiyChargeDetailActivity.isUpdateMexperBean = true;
                 EventBus.getDefault().post(mExpertBean);
                 Message msg = new Message();
