@@ -22,6 +22,7 @@ import com.dorritro.tb6000.pro.module.DiyChargeStepModule;
 import com.dorritro.tb6000.pro.widget.SeekBarAndText;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
@@ -235,10 +236,8 @@ public class DiyLithiumBatteryExpertActivity extends BaseActivity {
     DecimalFormat df;
 
     private void setPreviewDate(DiyChargeExpertBean expertBean) {
-        // This changes the default locale for the whole process so that the formatter uses a dot
-        // as the decimal sign.
-        Locale.setDefault(Locale.US);
-        df = new DecimalFormat("#0.0");
+        // US symbols make the formatter use a dot as the decimal sign.
+        df = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US));
         // The preview rows show 25, 50, 75, 100, 75 and 50 percent of the full current (stored
         // value + 1), each raised to at least 0.5 A. With the reset value 5 the full current is 6
         // A, giving 1.5, 3.0, 4.5, 6.0, 4.5 and 3.0 A.
@@ -359,14 +358,14 @@ public class DiyLithiumBatteryExpertActivity extends BaseActivity {
 
     /**
      * This resets the shared expert bean to the lithium defaults and returns that same instance.
-     * It also turns expert mode off in the bean.
+     * It also sets expert mode in the bean to match the switch.
      */
     private DiyChargeExpertBean initExpert() {
         mExpertBean.setStep2Avalible(true);
         mExpertBean.setStep5Avalible(true);
         mExpertBean.setStep7Avalible(true);
         mExpertBean.setStep8Avalible(true);
-        mExpertBean.setExpertMode(false);
+        mExpertBean.setExpertMode(mSwitch.isChecked());
         mExpertBean.setStep2MaxCurrent(14.5f);
         mExpertBean.setStep2MaxVoltage(32f);
         mExpertBean.setStep2Time(10f);
@@ -451,7 +450,11 @@ public class DiyLithiumBatteryExpertActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The flag is set before posting, as on every path that returns the edited bean.
-                // Saving from this prompt skips the voltage checks done by the confirm button.
+                // Saving from this prompt runs the same voltage checks as the confirm button.
+                if (mExpertBean.getExpertMode() && !voltagesValid()) {
+                    dialog.dismiss();
+                    return;
+                }
                 DiyChargeDetailActivity.isUpdateMexperBean = true;
                 EventBus.getDefault().post(mExpertBean);
                 Message msg = new Message();
@@ -463,6 +466,20 @@ public class DiyLithiumBatteryExpertActivity extends BaseActivity {
             }
         });
         dialog.show();
+    }
+
+    private boolean voltagesValid() {
+        float stage1_voltage = 6 + mExpertBean.getS2MaxVoltage();
+        float stage4_voltage = mExpertBean.getS5currentVoltage() + 6;
+        if (stage4_voltage >= stage1_voltage) {
+            tipDialog(getString(R.string.diy_tip_charging_5));
+            return false;
+        }
+        if (mExpertBean.getS3Voltage() + 5.5f >= stage4_voltage) {
+            tipDialog(getString(R.string.diy_tip_charging_6));
+            return false;
+        }
+        return true;
     }
 
     @Override
