@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -114,8 +115,17 @@ public class FeedbackActivity extends BaseActivity {
             if (FileUtils.isFileExists(filePath + "/log/TB6000log_" + sdf.format(curDate) + ".log")) {
                 sentFile = new File(filePath + "/log/TB6000log_" + sdf.format(curDate) + ".log");
             } else {
-                for (File file : files)
-                    if (file.getName().contains(".bak")) FileUtils.delete(file);
+                for (Iterator<File> it = files.iterator(); it.hasNext(); ) {
+                    File file = it.next();
+                    if (file.getName().contains(".bak")) {
+                        FileUtils.delete(file);
+                        it.remove();
+                    }
+                }
+                if (files.isEmpty()) {
+                    setContentFeedBack("", content);
+                    return;
+                }
                 sentFile = files.get(files.size() - 1);
             }
             // The millisecond timestamp keeps each submission's zip name distinct within the log
@@ -147,7 +157,7 @@ public class FeedbackActivity extends BaseActivity {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
-                mLoadDialog.dismiss();
+                setContentFeedBack("", content);
             }
         }
     }
