@@ -82,7 +82,7 @@ public class FrameUpdate1Activity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void recClipState(byte[] cmd) {
-        if (cmd.length < 8) {
+        if (cmd.length < 9) {
             return;
         }
         String cmdType = ByteUtil.getCmdType(cmd);
@@ -91,7 +91,7 @@ public class FrameUpdate1Activity extends BaseActivity {
             finish();
             return;
         }
-        if (cmdType.equals("FF01")) {
+        if (cmdType.equals("FF01") && cmd.length >= 22) {
             byte[] cmdByte = new byte[12];
             // Copies 12 bytes from offset 10, so the reply must hold at least 22 bytes. Only
             // indices 8 to 11 of the copy become the version, one char per byte; for example
@@ -149,7 +149,7 @@ public class FrameUpdate1Activity extends BaseActivity {
                 mLoadDialog.dismiss();
                 // Only code 0 with a non-null data object counts as success. Every other outcome
                 // shows the error state.
-                if (obj.getInteger("code")==0){
+                if (Integer.valueOf(0).equals(obj.getInteger("code"))){
                     if (obj.getJSONObject("data") != null) {
                         JSONObject data = obj.getJSONObject("data");
                         double versionNumN = data.getDouble("versionNum");
