@@ -177,8 +177,9 @@ public class FrameUpdateActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void recClipState(byte[] data) {
-        // Every byte[] event must hold at least 9 bytes, because data[8] is read before the type
-        // is filtered.
+        // Events shorter than 9 bytes are dropped, because data[8] is read before the type is
+        // filtered.
+        if (data.length < 9) return;
         String str_msg_type = ByteUtil.getCmdType(data);
         String cmd_status = HexUtil.byteToHex(data[8]);
         XLog.Log.d("1234", cmd_status);
@@ -190,11 +191,10 @@ public class FrameUpdateActivity extends BaseActivity {
                     setUpdateError();
                 }
             } else {
-                if (str_msg_type.equals("FF01")) {
+                if (str_msg_type.equals("FF01") && data.length >= 22) {
                     //设备信息
                     byte[] softwareVersionBytes = new byte[4];
-                    // The version is bytes 18 to 21 decoded with the default charset, so a reply
-                    // needs at least 22 bytes.
+                    // The version is bytes 18 to 21 decoded with the default charset.
                     System.arraycopy(data, 18, softwareVersionBytes, 0, 4);
                     softwareVersion = new String(softwareVersionBytes);
 
@@ -210,9 +210,10 @@ public class FrameUpdateActivity extends BaseActivity {
                         bluetoothUpdateVersionText.setText(getString(R.string.hardware_version) + "V" + softwareVersion);
                         XLog.Log.d("bcf", "固件版本版本V" + softwareVersion);
                     }
-                    // This runs on every successful FF01, and each call registers another
-                    // observer.
-                    setLiveDataObserve();
+                    // The observer is registered only once, on the first successful FF01.
+                    if (!viewModelWithliveData.getCheckVersionLatestLiveData().hasObservers()) {
+                        setLiveDataObserve();
+                    }
                 } else if (str_msg_type.equals("CF01")) {
                     viewModelWithliveData.updatePackage();
 
@@ -223,10 +224,9 @@ public class FrameUpdateActivity extends BaseActivity {
                     // after the restart would take the plain info branch.
                     Constants.isFirmwareUpdate = true;
                     BluetoothManager.getInstance().writeBuletoothData(CmdUtil.REBOOT());
-                } else if (str_msg_type.equals("BF15")) {
+                } else if (str_msg_type.equals("BF15") && data.length >= 25) {
                     byte[] deviceNameBytes = new byte[15];
-                    // Bytes 10 to 24 hold the text shown as the software version, so this reply
-                    // needs at least 25 bytes.
+                    // Bytes 10 to 24 hold the text shown as the software version.
                     System.arraycopy(data, 10, deviceNameBytes, 0, 15);
                     String id = new String(deviceNameBytes);
                     tvSoftwareVersion.setText(getString(R.string.software_version) + id);
@@ -235,7 +235,7 @@ public class FrameUpdateActivity extends BaseActivity {
                     tvSoftwareVersion.post(new Runnable() {
                         @Override
                         public void run() {
-                            autoSplitText(tvSoftwareVersion);
+                            tvSoftwareVersion.setText(autoSplitText(tvSoftwareVersion));
                         }
                     });
                 }
@@ -349,6 +349,7 @@ public class FrameUpdateActivity extends BaseActivity {
         tvProgress = viewUpgrade.findViewById(R.id.tv_progress);
         tvUpgradeContent = viewUpgrade.findViewById(R.id.tv_upgrade_content);
         tvProgress.setText("0%");
+        if (viewModelWithliveData.getProcessLiveData().hasObservers()) return;
         viewModelWithliveData.getProcessLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer process) {
