@@ -249,6 +249,7 @@ public class MainActivity extends BaseActivity {
         // runs.
         BluetoothManager.getInstance().release();
         FirebaseCrashlytics.getInstance().setUserId("");
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReceiver);
         super.onDestroy();
     }
 
