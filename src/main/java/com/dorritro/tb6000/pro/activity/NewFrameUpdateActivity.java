@@ -173,19 +173,20 @@ public class NewFrameUpdateActivity extends BaseActivity {
 
     /**
      * Receives raw device frames on the main thread. Byte 8 is the status, and "00" means success.
-     * A frame shorter than 9 bytes throws here, BF15 needs at least 25 bytes, and FF01 needs at
-     * least 22.
+     * Frames shorter than 9 bytes are dropped, a BF15 shorter than 25 bytes and an FF01 shorter
+     * than 22 are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("SetTextI18n")
     public void recClipState(byte[] bytes) {
+        if (bytes.length < 9) return;
         String type = ByteUtil.getCmdType(bytes);
         String str = HexUtil.byteToHex(bytes[8]);
         XLog.Log.d("1234", str);
         if (type.equals("FF01") || type.equals("CF01") || type.equals("CF02") || type.equals("CF03")
             || type.equals("BF15") || type.equals("BF21") || type.equals("BF22") || type.equals("BF23")) {
             if (str.equals("00")) {
-                if (type.equals("BF15")) {
+                if (type.equals("BF15") && bytes.length >= 25) {
                     byte[] version = new byte[4];
                     System.arraycopy(bytes, 21, version, 0, 4);
                     // Four bytes decoded with the platform charset, for example "1.02", which
@@ -203,7 +204,7 @@ public class NewFrameUpdateActivity extends BaseActivity {
                         // The normal chain is BF15, then a VERSION request, then an FF01 reply.
                         BluetoothManager.getInstance().writeBuletoothData(CmdUtil.VERSION());
                     }
-                } else if (type.equals("FF01")) {
+                } else if (type.equals("FF01") && bytes.length >= 22) {
                     byte[] version = new byte[4];
                     System.arraycopy(bytes, 18, version, 0, 4);
                     softwareVersion = new String(version);
@@ -217,7 +218,9 @@ public class NewFrameUpdateActivity extends BaseActivity {
                         Constants.isFirmwareUpdate = false;
                     } else {
                         // appVersion is still empty here if no BF15 reply has arrived yet.
-                        BluetoothManager.getInstance().writeBuletoothData(CmdUtil.SET_VERSION_TB());
+                        if (isAppVersionUpdateCompleted || appVersion.isEmpty()) {
+                            BluetoothManager.getInstance().writeBuletoothData(CmdUtil.SET_VERSION_TB());
+                        }
                         viewModelWithliveData.bindDevice(appVersion, softwareVersion);
                         tv_app_present_version.setText(getString(R.string.hardware_version) + "V" + softwareVersion);
                         setLiveDataObserve();
@@ -240,7 +243,7 @@ public class NewFrameUpdateActivity extends BaseActivity {
                     BluetoothManager.getInstance().writeBuletoothData(CmdUtil.REBOOT());
                 }
             } else {
-                if (type.equals("FF01") && type.equals("BF15")) {
+                if (type.equals("FF01") || type.equals("BF15")) {
                     setErrorVersion();
                 } else {
                     setUpdateError();
@@ -252,6 +255,7 @@ public class NewFrameUpdateActivity extends BaseActivity {
     }
 
     private void setLiveDataObserve() {
+        if (viewModelWithliveData.getCheckVersionLatestLiveData().hasObservers()) return;
         // Maps the view model's result codes to UI changes. Codes not listed are ignored.
         viewModelWithliveData.getCheckVersionLatestLiveData().observe(this, new Observer<Integer>() {
             @Override
@@ -436,7 +440,7 @@ public class NewFrameUpdateActivity extends BaseActivity {
     }
 
     /**
-     * Each call shows a new upgrade dialog and adds a progress observer. The value -1 means
+     * Each call shows a new upgrade dialog; the progress observer is added once. The value -1 means
      * failure, 100 switches to the checking text, and anything else shows the updating text with
      * the percentage.
      */
@@ -446,6 +450,7 @@ public class NewFrameUpdateActivity extends BaseActivity {
         tvProgress = viewUpgrade.findViewById(R.id.tv_progress);
         tvUpgradeContent = viewUpgrade.findViewById(R.id.tv_upgrade_content);
         tvProgress.setText("0%");
+        if (viewModelWithliveData.getProcessLiveData().hasObservers()) return;
         viewModelWithliveData.getProcessLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
