@@ -70,7 +70,7 @@ public class WebActivity extends BaseActivity {
         // Only strings starting with "http" or "www" are loaded as addresses. Anything else is
         // rendered as HTML text with a null base URL, decoded as UTF-8.
         if (mUrl.startsWith("http") || mUrl.startsWith("www")) {
-            mWebView.loadUrl(mUrl);
+            mWebView.loadUrl(mUrl.startsWith("www") ? "http://" + mUrl : mUrl);
         } else {
             mWebView.loadDataWithBaseURL(null, mUrl, "text/html", "utf-8", null);
         }
@@ -102,8 +102,8 @@ public class WebActivity extends BaseActivity {
     protected void onDestroy() {
         if (mWebView != null) {
             mWebView.removeAllViews();
+            mWebView.destroy();
         }
-        mWebView.destroy();
         super.onDestroy();
     }
 
