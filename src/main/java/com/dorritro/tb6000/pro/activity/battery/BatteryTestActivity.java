@@ -334,7 +334,7 @@ public class BatteryTestActivity extends BaseActivity {
             return;
         }
         PreUtil.getInstance(mContext).get("BATTERY_SYSTEM", -1);
-        if (buf.length < 8) {
+        if (buf.length < 10) {
             return;
         }
 
@@ -381,6 +381,9 @@ public class BatteryTestActivity extends BaseActivity {
             mLoadDialog.dismiss();
 
             if (status_type.equals("00")) {
+                if (buf.length < 22) {
+                    return;
+                }
                 String state_type = HexUtil.byteToHex(buf[9]);
                 float current_voltage = ByteUtil.byteToFloat(buf[10], buf[11]) / 100f;
                 float start_current = ByteUtil.byteToFloat(buf[12], buf[13], buf[14], buf[15]);
@@ -571,6 +574,7 @@ public class BatteryTestActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         classicDialog.dismiss();
+                        Constants.ISAUTOMATICCONNECTION = true;
                         finish();
                     }
                 });
@@ -649,6 +653,7 @@ public class BatteryTestActivity extends BaseActivity {
                 // connection.
                 if (!BluetoothManager.getInstance().isConnected()) {
                     mLoadDialog.dismiss();
+                    Constants.ISAUTOMATICCONNECTION = true;
                     finish();
                 }
             }
