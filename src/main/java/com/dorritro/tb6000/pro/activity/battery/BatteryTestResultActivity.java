@@ -37,6 +37,7 @@ import com.dorritro.tb6000.pro.widget.CircleVoltageResultView;
 
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -137,12 +138,10 @@ public class BatteryTestResultActivity extends BaseActivity {
         }
         getBatteryValue[3] = data.getBattery_soh() + "%";
         getBatteryValue[4] = data.getBattery_soc() + "%";
-        // This sets the default locale for the whole process. The DecimalFormat below is created
-        // afterwards, so it prints a dot separator.
-        Locale.setDefault(Locale.US);
+        // US symbols make the DecimalFormat below print a dot separator.
         // ".00" always prints two decimals and drops a zero integer part: 12.6 gives "12.60", and
         // 0.5 gives ".50".
-        DecimalFormat decimalFormat = new DecimalFormat(".00");
+        DecimalFormat decimalFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
         String battery_vol = decimalFormat.format(data.getBattery_vol()) + "V";
         getBatteryValue[6] = battery_vol;
         String battery_resistance = decimalFormat.format(data.getBattery_resistance()) + "mΩ";
@@ -226,16 +225,18 @@ public class BatteryTestResultActivity extends BaseActivity {
                 try {
                     ScreenBean screenBean = new ScreenBean();
                     // Captures battery_report_lay, reads the image back through its content URI
-                    // and saves it as "TB6000Pro" plus the current milliseconds. Any exception is
-                    // only logged, so a failure shows no toast.
+                    // and saves it as "TB6000Pro" plus the current milliseconds. An exception is
+                    // logged and shows the save-failed toast.
                     ScreenShotUtils.shotScreen1(ActivityUtils.getTopActivity(),battery_report_lay,3,screenBean);
                     Uri uri = screenBean.getFileUri();
-                    InputStream inputStream = getContentResolver().openInputStream(uri);
-                    Bitmap bmp = BitmapFactory.decodeStream(inputStream);
-                    PictureUtils.INSTANCE.saveBitmap(this, bmp, "TB6000Pro" + System.currentTimeMillis());
+                    try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+                        Bitmap bmp = BitmapFactory.decodeStream(inputStream);
+                        PictureUtils.INSTANCE.saveBitmap(this, bmp, "TB6000Pro" + System.currentTimeMillis());
+                    }
                     TToast.shortToast(mContext, R.string.tip_photo_saved);
                 }catch (Exception e){
                     XLog.Log.d("错误",e.toString());
+                    TToast.shortToast(mContext, R.string.liveData_save_error);
                 }
                 break;
             default:
