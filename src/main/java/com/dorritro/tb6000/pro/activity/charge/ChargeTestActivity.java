@@ -29,6 +29,8 @@ import com.dorritro.tb6000.pro.utils.ErrorUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -106,6 +108,7 @@ public class ChargeTestActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        Constants.ISAUTOMATICCONNECTION = true;
         if (handler != null) handler.removeCallbacks(runnable);
     }
 
@@ -188,6 +191,7 @@ public class ChargeTestActivity extends BaseActivity {
         // BF12 is dropped before data[8] is read. BF00 is dropped after it is read.
         String cmdType = ByteUtil.getCmdType(data);
         if (cmdType.equals("BF12")) return;
+        if (data.length < 9) return;
         String state = HexUtil.byteToHex(data[8]);
         if (cmdType.equals("BF00")) return;
         if (state.equals("00")) {
@@ -299,7 +303,7 @@ public class ChargeTestActivity extends BaseActivity {
             //电压不低于8V
             if (dialogVol != null && dialogVol.isShowing()) {
                 if (voltage < 12.5f) {
-                    DecimalFormat df = new DecimalFormat(".00");
+                    DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
                     Float volStr = Float.valueOf(df.format(voltage));
                     volNow = volStr;
                     XLog.Log.d("bcf", getString(R.string.charging_step1_middle_tip, volStr));
