@@ -32,7 +32,9 @@ import com.dorritro.tb6000.pro.utils.PictureUtils;
 import com.dorritro.tb6000.pro.utils.ScreenShotUtils;
 import com.dorritro.tb6000.pro.widget.CircleVoltageResultView;
 
+import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -106,9 +108,8 @@ public class ChargeTestResultActivity extends BaseActivity {
             ReportRepository.saveReport(data, data.getCreate_time());
         }
         //界面初始化
-        Locale.setDefault(Locale.US);
         // The ".00" pattern drops the leading zero, so 0.5 shows as ".50".
-        DecimalFormat df = new DecimalFormat(".00");
+        DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
         getBatteryValue[1] = df.format(data.getCharging_loaded_vol()) + "V";
         getBatteryValue[0] = df.format(data.getCharging_noLoad_vol()) + "V";
         String s = df.format(data.getCharging_ripple());
@@ -177,15 +178,18 @@ public class ChargeTestResultActivity extends BaseActivity {
             share();
         } else if (id == R.id.charging_result_print_btn) {
             // Captures the report area in mode 3, decodes it from its file URI and saves it to the
-            // gallery. A failure in any step skips the saved-photo toast.
+            // gallery. A failure in any step shows the save-failed toast instead.
             try {
                 ScreenBean printBean = new ScreenBean();
                 ScreenShotUtils.shotScreen1(ActivityUtils.getTopActivity(), battery_report_lay, 3, printBean);
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(printBean.getFileUri()));
+                Bitmap bitmap;
+                try (InputStream in = getContentResolver().openInputStream(printBean.getFileUri())) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 PictureUtils.INSTANCE.saveBitmap(this, bitmap, "TB6000Pro" + System.currentTimeMillis());
                 TToast.shortToast(mContext, R.string.tip_photo_saved);
             } catch (Exception e) {
-
+                TToast.shortToast(mContext, R.string.liveData_save_error);
             }
         }
     }
