@@ -129,7 +129,7 @@ class CrankingDemoViewModel : ViewModel() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Throws(IOException::class)
     fun bluetoothRespCmd(bytes: ByteArray) {
-        if (bytes.size < 8) {
+        if (bytes.size < 9) {
             XLog.Log.d("bcf", "反馈指令长度不符合要求")
             return
         }
@@ -159,8 +159,8 @@ class CrankingDemoViewModel : ViewModel() {
             } else if (typeStr == "FE 03") {
                 success = true
                 // In test mode each reply requests the next batch, so reading continues only while
-                // connected.
-                if (ACTION_STAT == ACTION_STAT_TEST) {
+                // analyzing and connected.
+                if (ACTION_STAT == ACTION_STAT_TEST && isVolAnalyze) {
                     // 获取多个电压值
                     val vols = checkReadMoreVol(bytes)
                     XLog.w("连续读取多个电压: ${vols.joinToString()}")
