@@ -144,6 +144,9 @@ public class CrankingSoTestActivity extends BaseActivity {
                         // starts in the same step.
                         ACTION_STAT = ACTION_STAT_TEST;
                         isFirst = true;
+                        isTimeOut = false;
+                        isMerge = false;
+                        current = 0;
                         setOvertimeCountdown();
                         Log.e("1234xxxx", mVolTool.queryVersion());
                         XLog.d(System.currentTimeMillis()+"开始启动");
@@ -160,7 +163,7 @@ public class CrankingSoTestActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void recSetParams(byte[] data) {
-        if (data.length < 8) {
+        if (!isMerge && data.length < 9) {
             XLog.Log.d("bcf", "反馈指令长度不符合要求");
             return;
         }
@@ -520,6 +523,7 @@ public class CrankingSoTestActivity extends BaseActivity {
                 @Override
                 public void onFinish() {
                     isTimeOut = true;
+                    Constants.ISAUTOMATICCONNECTION = true;
                     errorDialog(getString(R.string.ble_test_failure));
                 }
             };
@@ -530,6 +534,7 @@ public class CrankingSoTestActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        Constants.ISAUTOMATICCONNECTION = true;
         if (overtimeCountdown != null) {
             // Cancelling stops onFinish from showing an error dialog after the activity is gone.
             overtimeCountdown.cancel();
