@@ -122,6 +122,9 @@ public class CrankingTestActivity extends BaseActivity {
                         // to volDataTreat. isFirst makes the first complete packet be discarded.
                         actionStat = ACTION_STAT_TEST;
                         isFirst=true;
+                        isTimeOut=false;
+                        isMerge=false;
+                        current=0;
                         setOvertimeCountdown();
                         Log.e("1234xxxx",mVolTool.queryVersion());
                         XLog.d(System.currentTimeMillis()+"开始启动");
@@ -139,8 +142,8 @@ public class CrankingTestActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void recSetParams(byte[] mybyteArray) {
 
-        // Frames shorter than 8 bytes are dropped.
-        if (mybyteArray.length < 8) {
+        // Frames shorter than 9 bytes are dropped, except continuation chunks while merging.
+        if (!isMerge && mybyteArray.length < 9) {
             XLog.Log.d("bcf","反馈指令长度不符合要求");
             return;
         }
@@ -206,7 +209,12 @@ public class CrankingTestActivity extends BaseActivity {
                         resultVolData(vol);
                         XLog.d(System.currentTimeMillis()+"第一次读取电压值");
                     } else if (actionStat == ACTION_STAT_TEST) {
+                        boolean firstPending = isFirst;
                         volDataTreat(mybyteArray);
+                        // A discarded first packet has already requested the next read.
+                        if(firstPending && !isFirst){
+                            return;
+                        }
                         // After a result or a timeout, no further reads are requested.
                         if(isTimeOut){
                             return;
@@ -224,6 +232,9 @@ public class CrankingTestActivity extends BaseActivity {
               // DE03 carries the device's own result: voltage at bytes 9-10 (/100) and time at
               // bytes 11-14.
               mLoadDialog.dismiss();
+                if(overtimeCountdown!=null){
+                    overtimeCountdown.cancel();
+                }
                 if(statusCode.equals("00")){
                     startV =ByteUtil.byteToFloat(mybyteArray[9],mybyteArray[10])/100;
                     startTime =ByteUtil.byteToFloat(mybyteArray[11],mybyteArray[12],mybyteArray[13],mybyteArray[14]);
@@ -273,6 +284,7 @@ public class CrankingTestActivity extends BaseActivity {
     public void bluetoothOff(MessageEvent messageEvent) {
         if ((messageEvent.getType() == 9)) {
             if (!BluetoothManager.getInstance().isConnected()) {
+                Constants.ISAUTOMATICCONNECTION = true;
                 finish();
             }
         }
@@ -350,6 +362,7 @@ public class CrankingTestActivity extends BaseActivity {
                 errorDialog(getString(R.string.ble_time_out));
             } else if (connectionState.name().equals(ConnectionState.DISCONNECTED.name())) {//断开连接
                 if (!BluetoothManager.getInstance().isConnected()) {
+                    Constants.ISAUTOMATICCONNECTION = true;
                     mLoadDialog.dismiss();
                     finish();
                 }
@@ -450,7 +463,7 @@ public class CrankingTestActivity extends BaseActivity {
             } else if (dataLength > current) {
                 isMerge = true;
             }else {
-                isMerge = true;
+                isMerge = false;
             }
             // A header chunk starts a new packet buffer.
             totalData = data;
