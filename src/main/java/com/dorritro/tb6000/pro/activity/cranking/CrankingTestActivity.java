@@ -136,8 +136,8 @@ public class CrankingTestActivity extends BaseActivity {
     //发送的蓝牙数据回复
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void recSetParams(final byte[] bytes) {
-        // Replies shorter than 8 bytes are dropped.
-        if(bytes.length<8){
+        // Replies shorter than 9 bytes are dropped.
+        if(bytes.length<9){
             XLog.Log.d("bcf","反馈指令长度不符合要求");
             return;
         }
@@ -281,6 +281,7 @@ public class CrankingTestActivity extends BaseActivity {
         // Type 9 events close the screen only when no device is connected.
         if (e.getType() == 9) {
             if (!BluetoothManager.getInstance().isConnected()) {
+                Constants.ISAUTOMATICCONNECTION = true;
                 finish();
             }
         }
@@ -374,6 +375,7 @@ public class CrankingTestActivity extends BaseActivity {
                 errorDialog(getString(R.string.ble_time_out));
             }else if(connectionState.name().equals("DISCONNECTED")){
                 if(!BluetoothManager.getInstance().isConnected()){
+                    Constants.ISAUTOMATICCONNECTION = true;
                     mLoadDialog.dismiss();
                     finish();
                 }
