@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -36,6 +37,7 @@ import com.dorritro.tb6000.pro.widget.CircleVoltageResultView;
 
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -123,12 +125,10 @@ public class CrankingTestResultActivity extends BaseActivity {
             ReportRepository.saveReport(data, data.getCreate_time());
         }
 
-        // Sets the default locale for the whole process, so decimals print with a dot here and in
-        // formatting done later elsewhere.
-        Locale.setDefault(Locale.US);
+        // US symbols make decimals print with a dot.
         // Always two decimals, with no leading zero below 1: 12.6 prints "12.60" and 0.5 prints
         // ".50".
-        DecimalFormat df = new DecimalFormat(".00");
+        DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
             getBatteryValue[0] = df.format(data.getCranking_vol()) + "V";
             getBatteryValue[1] = data.getCranking_time() + "ms";
 
@@ -207,13 +207,16 @@ public class CrankingTestResultActivity extends BaseActivity {
                     ScreenShotUtils.shotScreen1(activity, battery_report_lay, 3, bean);
 
                     ContentResolver resolver = this.getContentResolver();
-                    InputStream inputStream = resolver.openInputStream(bean.getFileUri());
-                    Bitmap shareBitmap = BitmapFactory.decodeStream(inputStream); //转为bitmap
+                    try (InputStream inputStream = resolver.openInputStream(bean.getFileUri())) {
+                        Bitmap shareBitmap = BitmapFactory.decodeStream(inputStream); //转为bitmap
 
-                    // The millisecond timestamp keeps file names distinct between saves.
-                    PictureUtils.INSTANCE.saveBitmap(this,shareBitmap,"TB6000Pro"+System.currentTimeMillis());
-                    TToast.shortToast(mContext, R.string.tip_photo_saved);
+                        // The millisecond timestamp keeps file names distinct between saves.
+                        PictureUtils.INSTANCE.saveBitmap(this,shareBitmap,"TB6000Pro"+System.currentTimeMillis());
+                        TToast.shortToast(mContext, R.string.tip_photo_saved);
+                    }
                 } catch (Exception e) {
+                    Log.e("CrankingTestResult", "Saving report image failed", e);
+                    TToast.shortToast(mContext, R.string.liveData_save_error);
                 }
                 break;
         }
