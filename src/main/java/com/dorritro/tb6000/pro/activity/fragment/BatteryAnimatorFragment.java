@@ -1,5 +1,6 @@
 package com.dorritro.tb6000.pro.activity.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,6 +42,7 @@ import com.dorritro.tb6000.pro.widget.MyChronometer;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -190,7 +192,9 @@ public class BatteryAnimatorFragment extends BaseFragment implements MyChronomet
                                 // After a 200 ms delay, the state flags and events are set on the
                                 // main thread before the end command is written.
                                 Thread.sleep(200);
-                                getActivity().runOnUiThread(new Runnable() {
+                                final Activity activity = getActivity();
+                                if (null == activity) return;
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         DiyChargeInfoActivity.whetherReceiveCharging = true;
@@ -198,7 +202,7 @@ public class BatteryAnimatorFragment extends BaseFragment implements MyChronomet
                                         BluetoothManager.isClickStopCharging = true;
                                         EventBus.getDefault().post(new MessageEvent(25,"","",""));
                                         dialog.dismiss();
-                                        mLoadingDialog.setMessage(getString(R.string.bluetooth_loading_tip));
+                                        mLoadingDialog.setMessage(activity.getString(R.string.bluetooth_loading_tip));
                                         mLoadingDialog.show();
                                         BluetoothManager.getInstance().writeBuletoothData(CmdUtil.SET_END_Data());
                                     }
@@ -223,6 +227,7 @@ public class BatteryAnimatorFragment extends BaseFragment implements MyChronomet
         }
         if(timer != null){
             timer.cancel();
+            timer = null;
         }
         if(handler != null){
             // A null handler makes any TimerTask still running stop posting ticks.
@@ -232,8 +237,8 @@ public class BatteryAnimatorFragment extends BaseFragment implements MyChronomet
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void recClipState(byte[] deviceRes) {
-        // Frames shorter than 8 bytes are dropped before the command type is read.
-        if (deviceRes.length < 8) {
+        // Frames shorter than 9 bytes are dropped before the command type is read.
+        if (deviceRes.length < 9) {
             return;
         }
         String cmd = ByteUtil.getCmdType(deviceRes);
@@ -269,6 +274,7 @@ public class BatteryAnimatorFragment extends BaseFragment implements MyChronomet
             }
             if (timer != null) {
                 timer.cancel();
+                timer = null;
             }
             DiyChargeInfoActivity.isCharge = true;
             btn_stop1.setEnabled(true);
@@ -283,10 +289,8 @@ public class BatteryAnimatorFragment extends BaseFragment implements MyChronomet
             // Raw values are divided by 1000 before display, so a raw 12345 is shown as "12.3Wh".
             float electricMeasurement = ByteUtil.byteToFloat(deviceRes[19], deviceRes[20], deviceRes[21], deviceRes[22]) / 1000;
             float capacityMeasurement = ByteUtil.byteToFloat(deviceRes[23], deviceRes[24], deviceRes[25], deviceRes[26]) / 1000;
-            // This changes the default locale for the whole process, so the DecimalFormat built
-            // next writes 12.3 rather than 12,3.
-            Locale.setDefault(Locale.US);
-            DecimalFormat decimalFormat = new DecimalFormat("#0.0");
+            // The DecimalFormat uses US symbols, so it writes 12.3 rather than 12,3.
+            DecimalFormat decimalFormat = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US));
             String module1 = "";
             // 9 selects the lead-acid or constant-voltage animation with battery width =
             // screen/11. 6 selects the lithium one with width = screen/8.
@@ -476,12 +480,12 @@ public class BatteryAnimatorFragment extends BaseFragment implements MyChronomet
         // tick.
         if (!chargingTime.equals(chronometerView)) {
             chargingTime = chronometerView;
-            // Row 1 is the charging time only in the four-row layout. With three rows, row 1 is
-            // capacity and is reset to zero.
+            // Row 1 is the charging time in the four-row layout. With three rows, row 0 is the
+            // charging time.
             if (mBattery.size() == 4) {
                 mBattery.get(1).setBatteryValue(chargingTime);
             } else {
-                mBattery.get(1).setBatteryValue("0.0Wh / 0.0Ah");
+                mBattery.get(0).setBatteryValue(chargingTime);
             }
             mAdapter.setData(mBattery, isSupMode);
         }
@@ -503,8 +507,11 @@ public class BatteryAnimatorFragment extends BaseFragment implements MyChronomet
         // Long.valueOf throw. till is the milliseconds left before the start.
         long futureTime = Long.valueOf(batteryStartTime) * 1000;
         long till = futureTime - currentTime;
+        if (till < 0) {
+            till = 0;
+        }
         // In UTC, HH is the hour of the day, so 90,061,000 ms left (25h 1m 1s) shows as 01:01:01.
-        // A negative remainder, one second past the start, shows as 23:59:59.
+        // A negative remainder is treated as zero and shows as 00:00:00.
         String startTime = simpleDateFormat.format(new Date(till));
         String[] str = startTime.split(":");
         if (str.length > 0) {
