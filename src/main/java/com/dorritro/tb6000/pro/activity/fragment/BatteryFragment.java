@@ -1,5 +1,6 @@
 package com.dorritro.tb6000.pro.activity.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -51,10 +52,12 @@ import com.dorritro.tb6000.pro.widget.MyChronometer;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -215,7 +218,9 @@ public class BatteryFragment extends BaseFragment implements MyChronometer.OnChr
                 public void run() {
                     try {
                         Thread.sleep(400);
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (null == activity) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 DiyChargeInfoActivity.whetherReceiveCharging = true;
@@ -224,7 +229,7 @@ public class BatteryFragment extends BaseFragment implements MyChronometer.OnChr
                                 BluetoothManager.isClickStopCharging = true;
                                 EventBus.getDefault().post(new MessageEvent(25, "", "", ""));
                                 if (null != mLoadingDialog) {
-                                    mLoadingDialog.setMessage(getString(R.string.bluetooth_loading_tip));
+                                    mLoadingDialog.setMessage(activity.getString(R.string.bluetooth_loading_tip));
                                     mLoadingDialog.show();
                                 }
                                 // A failed write repeats the whole stop sequence, so it retries
@@ -314,6 +319,10 @@ public class BatteryFragment extends BaseFragment implements MyChronometer.OnChr
     }
 
     private void initChart() {
+        isShowLine.clear();
+        colour.clear();
+        names.clear();
+        list.clear();
         isShowLine.add(true);//功率
         isShowLine.add(false);//电流
         isShowLine.add(false);//电压
@@ -473,7 +482,7 @@ public class BatteryFragment extends BaseFragment implements MyChronometer.OnChr
                 float ampereHour = fAmpereHour / 1000;
 
 
-                DecimalFormat df = new DecimalFormat("#0.0");
+                DecimalFormat df = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US));
 
                 XLog.Log.d("bcf", "时间戳：" + sd + ",充电模式：" + chargingMode1 + ",充电百分比:"
                         + stateOfCharge + ",电压:" + voltage + ",电流:"
@@ -665,12 +674,12 @@ public class BatteryFragment extends BaseFragment implements MyChronometer.OnChr
         String s = chronmeter.getText().toString();
         if (!chargingTime.equals(s)) {
             chargingTime = s;
-            // Row 1 is the charging time only in the four-row layout. In the three-row layout row
-            // 1 is capacity and gets the placeholder. At least two rows are required.
+            // Row 1 is the charging time in the four-row layout. In the three-row layout row 0 is
+            // the charging time.
             if (mBattery.size() == 4) {
                 mBattery.get(1).setBatteryValue(chargingTime);
             } else {
-                mBattery.get(1).setBatteryValue("0.0Wh / 0.0Ah");
+                mBattery.get(0).setBatteryValue(chargingTime);
             }
             mAdapter.setData(mBattery, isSupMode);
         }
@@ -706,6 +715,10 @@ public class BatteryFragment extends BaseFragment implements MyChronometer.OnChr
                 // If charging was cancelled, the page returns to its idle layout and disables the
                 // stop buttons.
                 if (!DiyChargeInfoActivity.isCharge) {
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                    }
                     rlTime.setVisibility(View.GONE);
                     // setStartTime appends rows, so the list is cleared first.
                     mBattery.clear();
@@ -720,7 +733,7 @@ public class BatteryFragment extends BaseFragment implements MyChronometer.OnChr
                     }
                 } else {
                     //当充电页面的时间等于零的时候，得结束充电。
-                    if (split[0].equals("00") && split[1].equals("00") && split[2].equals("00")) {
+                    if (Long.valueOf(batteryStartTime) * 1000 - currentTimeMillis < 1000) {
                         EventBus.getDefault().post(new MessageEvent(25, "", "", ""));
                         DiyChargeInfoActivity.isCharge = false;
                         btn_stop1.setEnabled(false);
