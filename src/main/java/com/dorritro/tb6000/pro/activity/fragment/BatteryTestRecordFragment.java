@@ -206,10 +206,20 @@ public class BatteryTestRecordFragment extends BaseFragment {
             if (!LMS.getInstance().isLogin()) {
                 getDataBaseReport();
             } else {//已经登录还要判断本地的是不是有让它上传
+                PersonInfoBean localUserInfo = LMS.getInstance().getLocalUserInfo();
+                if (localUserInfo == null) {
+                    LMS.getInstance().getUserInfo(new IPersonCallback() {
+                        @Override
+                        public void callback(PersonInfoBean personInfoBean) {
+                            getUpdataBaseReport(personInfoBean);
+                        }
+                    });
+                    return;
+                }
                 // The reports stored locally for the current user are uploaded before the server
                 // list is fetched.
                 reportEntityBeans = DbHelper.getInstance().getDaoSession().queryBuilder(ReportEntityBean.class)
-                        .where(ReportEntityBeanDao.Properties.User_id.eq(String.valueOf(LMS.getInstance().getLocalUserInfo().getDorritroId()))).list();
+                        .where(ReportEntityBeanDao.Properties.User_id.eq(String.valueOf(localUserInfo.getDorritroId()))).list();
                 if (reportEntityBeans.size() > 0) {
                     mRvList.setNotFullScreenNoLoadMore();
                     ReportRepository.position = 0;
@@ -312,15 +322,16 @@ public class BatteryTestRecordFragment extends BaseFragment {
             public void onResponse(String response) {
                 // The callback may arrive off the main thread, so every view change is posted to
                 // the UI thread.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
-                        // A page 1 response stops the refresh spinner, clears the server ids and
-                        // leaves selection mode.
+                        // A page 1 response stops the refresh spinner and leaves selection mode.
                         if (current == 1) {
                             mRvList.setRefreshing(false);
-                            testReportId.clear();
                             mAdapter.notifyDataSetChanged();
                             mAdapter.setSelectType(0);
                         }
@@ -336,6 +347,7 @@ public class BatteryTestRecordFragment extends BaseFragment {
                                     if (reportEntityBeans != null) {
                                         reportEntityBeans.clear();
                                     }
+                                    testReportId.clear();
                                 }
 
                                 // Each record appends one bean and one id in the same pass, which
@@ -387,16 +399,26 @@ public class BatteryTestRecordFragment extends BaseFragment {
 
             @Override
             public void onFail(Exception e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mRvList.setRefreshing(false);
+                        if (current > 1) {
+                            current--;
+                            mRvList.loadMoreComplete();
+                        }
                     }
                 });
             }
 
             @Override
             public void onError(String message) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
