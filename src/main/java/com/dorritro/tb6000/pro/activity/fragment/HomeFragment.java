@@ -228,8 +228,8 @@ public class HomeFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void recClipState(byte[] res) {
-        // Frames shorter than 8 bytes are ignored.
-        if (res.length < 8) {
+        // Frames shorter than 9 bytes are ignored.
+        if (res.length < 9) {
             return;
         }
         String det = ByteUtil.getCmdType(res);
@@ -309,6 +309,7 @@ public class HomeFragment extends BaseFragment {
             }
             BluetoothManager.getInstance().writeBuletoothData(CmdUtil.GET_VARIOUS_STATE());//查询各种状态
             isInitOk = true;//已完成初始化
+            cancelCountDownTime();
             setWhetherSynchronizeTime();//下发时间戳
             getQueryClip();
         } else if (det.equals("BF11")) { //停止充电
@@ -409,6 +410,9 @@ public class HomeFragment extends BaseFragment {
         // 60 s limit for history sync, cleared by BF0E or BF14. On expiry, the dialog is shown
         // only when this fragment's home (MainTheNewActivity) is on top. Otherwise the device is
         // disconnected and reconnected without a prompt.
+        if (HistoricalData != null) {
+            HistoricalData.cancel();
+        }
         HistoricalData = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
