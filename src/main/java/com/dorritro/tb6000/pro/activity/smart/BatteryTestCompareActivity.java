@@ -29,6 +29,7 @@ import com.dorritro.tb6000.pro.utils.ScreenShotUtils;
 import com.elvishew.xlog.XLog;
 import com.google.gson.Gson;
 
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -230,7 +231,10 @@ public class BatteryTestCompareActivity extends BaseActivity {
             try {
                 ScreenBean screenBean = new ScreenBean();
                 ScreenShotUtils.shotScreen1(ActivityUtils.getTopActivity(), battery_report_lay, 3, screenBean);
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(screenBean.getFileUri()));
+                Bitmap bitmap;
+                try (InputStream in = getContentResolver().openInputStream(screenBean.getFileUri())) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 PictureUtils.INSTANCE.saveBitmap(this, bitmap, "TB6000Pro" + System.currentTimeMillis());
                 TToast.shortToast(mContext, R.string.tip_photo_saved);
             } catch (Exception e) {
