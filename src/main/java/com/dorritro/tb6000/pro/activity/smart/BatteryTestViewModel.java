@@ -111,7 +111,7 @@ public class BatteryTestViewModel extends ViewModel {
         PreUtil.getInstance(ActivityUtils.getTopActivity()).get("BATTERY_SYSTEM", -1);
         // Byte 8 is the status byte. A DE02 reply is read up to byte 21, and a BF08 reply up to
         // byte 15.
-        if (result.length < 8) return;
+        if (result.length < 9) return;
         String cmd = ByteUtil.getCmdType(result);
         if (cmd.equals("BF12")) return;
         String cmdStatus = HexUtil.byteToHex(result[8]);
@@ -120,6 +120,7 @@ public class BatteryTestViewModel extends ViewModel {
         // further.
         if (cmd.equals("FE02")) {//检查夹子连接状态
             cancelTime.postValue(true);
+            if (result.length < 10) return;
             byte dcClipStatus = result[8];
             byte acClipStatus = result[9];
             if (dcClipStatus == (byte) 0x00 && acClipStatus == (byte) 0x00) {
@@ -132,6 +133,7 @@ public class BatteryTestViewModel extends ViewModel {
         } else if (cmd.equals("FE03")) {//获取当前电压
             // Bytes 10 and 11 hold the voltage in hundredths, so a raw 1268 becomes 12.68 V.
             // setValue is used because this subscriber runs on the main thread.
+            if (result.length < 12) return;
             realBtV = (float) ByteUtil.byteToFloat(result[10], result[11]) / 100;
             XLog.Log.i("bcf", "读取当前电压:" + realBtV + "V");
             realBtVModel.setValue(realBtV);
@@ -141,6 +143,7 @@ public class BatteryTestViewModel extends ViewModel {
             BluetoothManager.getInstance().writeBuletoothData(CmdUtil.BATTERY_TEST());
         } else if (cmd.equals("DE02")) {//获取电池信息
             if (cmdStatus.equals("00")) {
+                if (result.length < 22) return;
                 String BatteryStatus = HexUtil.byteToHex(result[9]);//获取电池状态
                 float BatteryVoltage = (float) ByteUtil.byteToFloat(result[10], result[11]) / 100;//测试电压
                 float StartingCurrent = (float) ByteUtil.byteToFloat(result[12], result[13], result[14], result[15]);//冷启动电流
@@ -226,6 +229,7 @@ public class BatteryTestViewModel extends ViewModel {
             }
 
         } else if (cmd.equals("BF08")) {//获取设备报错的日期
+            if (result.length < 16) return;
             XLog.Log.d("bcf", "拿到设备报错的日期" + DurationUtil.getCurrentDate(ByteUtil.byteArrayToInt(new byte[]{result[8], result[9], result[10], result[11]})));
             // An all-zero report date in bytes 12 to 15 restores charging at once. The payload is
             // four zero bytes followed by those same four bytes.
