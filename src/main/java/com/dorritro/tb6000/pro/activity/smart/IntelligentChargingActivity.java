@@ -810,6 +810,10 @@ public class IntelligentChargingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (batteryClipStatus != null) {
+            batteryClipStatus.cancel();
+            batteryClipStatus = null;
+        }
         if (preliminaryTestDialog != null && preliminaryTestDialog.isShowing()) {
             preliminaryTestDialog.dismiss();
         }
