@@ -103,6 +103,8 @@ public class AnimationAdapter extends RecyclerView.Adapter implements View.OnCli
             viewHolder.tvLine.setVisibility(View.INVISIBLE);
         }else if(position==mDatas.size()-1){
             viewHolder.tvLine.setVisibility(View.INVISIBLE);
+        }else{
+            viewHolder.tvLine.setVisibility(View.VISIBLE);
         }
     }
 
