@@ -19,6 +19,7 @@ import com.dorritro.tb6000.pro.tb6000prodb.DbHelper;
 import com.dorritro.tb6000.pro.tb6000prodb.WattageBeanDao;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -103,15 +104,14 @@ public class BatteryRecordAdapter extends RecyclerView.Adapter implements View.O
             for(int i=0;i<list.size();i++){
                 cumulative = cumulative+list.get(i).getWat();
             }
-            // Changes the process-wide default locale, so this formatter and every later
-            // locale-dependent format in the app use '.' as the decimal separator.
-            Locale.setDefault(Locale.US);
+            // US symbols make this formatter use '.' as the decimal separator.
             // "#0.0" keeps at least one integer digit and exactly one decimal, so a total below 1
             // still shows a leading 0.
-            DecimalFormat df = new DecimalFormat("#0.0");
+            DecimalFormat df = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US));
             String cumulativeStr = df.format(cumulative);
             viewHolder.tvCumulative.setText(cumulativeStr+"Wh");
         }else{
+            viewHolder.rvList1.setAdapter(null);
             // With no rows, the text gets the cumulative label prefix and a zero total, unlike the
             // bare number shown above.
             viewHolder.tvCumulative.setText(mContext.getString(R.string.battery_cumulative)+":0Wh");
