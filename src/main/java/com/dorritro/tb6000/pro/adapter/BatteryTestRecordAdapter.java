@@ -129,6 +129,7 @@ public class BatteryTestRecordAdapter extends BaseRecyclerAdapter<ReportEntityBe
         }
         // The checkbox mirrors select_data, and the listener below writes it back, so the
         // selection lives in the bean rather than in the row view.
+        cbCheck.setOnCheckedChangeListener(null);
         if(itemData.getSelect_data()==0){
             cbCheck.setChecked(false);
         }else{
