@@ -105,6 +105,9 @@ public class BatteryWattageAdapter extends RecyclerView.Adapter implements View.
     public void onClick(View view) {
         // Uses the RecyclerView captured on attach; the listener gets the bean at that position.
         int position = recyclerView.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         if (onItemClickListener != null) {
             onItemClickListener.onItemClick(recyclerView, view, position, mDatas.get(position));
         }
