@@ -134,6 +134,8 @@ public class BleDeviceAdapter extends RecyclerView.Adapter implements View.OnCli
         // recyclerView is set only while the adapter is attached. The position is looked up at tap
         // time, so it reflects the current list rather than the bind-time one.
         int position = recyclerView.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION)
+            return;
         if (null != onItemClickListener)
             onItemClickListener.onItemClick(recyclerView, view, position, mDatas.get(position));
     }
