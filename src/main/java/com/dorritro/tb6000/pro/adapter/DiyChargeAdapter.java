@@ -153,11 +153,11 @@ public class DiyChargeAdapter extends RecyclerView.Adapter implements View.OnCli
         });
 
         // The edit-mode flag is read only at bind time, so toggling it needs a rebind to show or
-        // hide the check boxes. Every bind starts the box unchecked, and the selection is kept
-        // only in the bean through setSun.
+        // hide the check boxes. The box shows the selection kept in the bean through setSun.
         if (DiyManagerActivity.mIsEdit) {
             holder.cbCheck.setVisibility(View.VISIBLE);
-            holder.cbCheck.setChecked(false);
+            holder.cbCheck.setOnCheckedChangeListener(null);
+            holder.cbCheck.setChecked(data.getSun());
             holder.cbCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
