@@ -129,6 +129,9 @@ public class LanguageAdapter extends RecyclerView.Adapter implements View.OnClic
 
         // Works only while attached, since recyclerView is null after detach.
         int position = recyclerView.getChildAdapterPosition(v);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         if (onItemClickListener != null) {
             onItemClickListener.onItemClick(recyclerView, v, position, (LanguageBean) mDatas.get(position));
         }
