@@ -73,7 +73,9 @@ public abstract class BaseFragment extends Fragment {
         initView();
         listener();
         initData();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
