@@ -120,8 +120,8 @@ public class TimeChooseDialog {
             @Override
             public void onClick(View view) {
                 Calendar instance = Calendar.getInstance();
-                instance.set(Calendar.DAY_OF_MONTH,mDiyChargeBean.getDayDuration());
-                instance.set(Calendar.DAY_OF_MONTH,mDiyChargeBean.getHourDuration());
+                instance.add(Calendar.DAY_OF_MONTH,mDiyChargeBean.getDayDuration());
+                instance.add(Calendar.HOUR_OF_DAY,mDiyChargeBean.getHourDuration());
                 mDiyChargeBean.setEndTime(instance.getTimeInMillis());
                 XLog.Log.d("11111111", "结束时间" + instance.getTimeInMillis());
                 dismiss();
@@ -231,7 +231,6 @@ public class TimeChooseDialog {
             public void onNumberSelected(int position, Number item) {
                 if (type == 0){
                     mDiyChargeBean.setDayDuration(item.intValue());
-                    spec.set(Calendar.DAY_OF_MONTH, item.intValue());
                 }else {
                     spec.set(Calendar.HOUR_OF_DAY,item.intValue());
                     mDiyChargeBean.setHourDuration(item.intValue());
