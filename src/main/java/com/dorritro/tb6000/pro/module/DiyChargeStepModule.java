@@ -18,6 +18,7 @@ import com.dorritro.tb6000.pro.widget.SeekBarAndText;
 import com.dorritro.tb6000.pro.widget.SeekBarAndText1;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
@@ -130,14 +131,11 @@ public class DiyChargeStepModule {
         if (currentA == 0) {
             currentA = 6;
         }
-        // Sets the default locale for the whole process, not just this screen, so later
-        // default-locale formatting anywhere in the app also uses it. Here it makes the formatter
-        // below write '.' as the decimal mark, which matches the dot-separated text that
-        // Float.valueOf parses in the slider callbacks.
-        Locale.setDefault(Locale.US);
+        // US symbols make the formatter below write '.' as the decimal mark, which matches the
+        // dot-separated text that Float.valueOf parses in the slider callbacks.
         // One decimal place with the default HALF_EVEN rounding, so 10.0 formats as "10.0" and
         // 1.25 as "1.2".
-        DecimalFormat f = new DecimalFormat("#0.0");
+        DecimalFormat f = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US));
         // Clear the voltage slider's infinity flag and old callback before branching, so a
         // callback from an earlier step type cannot keep writing into another step's field.
         mSbV.setInfinity(false);
@@ -163,7 +161,11 @@ public class DiyChargeStepModule {
             mSbTime.setOnSeekBarTextChangeListener(new SeekBarAndText.OnSeekBarTextChangeListener() {
                 @Override
                 public void onProgressText(String s) {
-                    mExpertBean.setTheCurrentTime((Float.valueOf(s)) - 1);
+                    if (s.equals("∞")) {
+                        mExpertBean.setTheCurrentTime(mExpertBean.getMaximumTime());
+                    } else {
+                        mExpertBean.setTheCurrentTime((Float.valueOf(s)) - 1);
+                    }
                 }
             });
 
