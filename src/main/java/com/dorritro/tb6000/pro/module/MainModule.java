@@ -41,6 +41,7 @@ import com.dorritro.tb6000.pro.utils.DurationUtil;
 import com.dorritro.tb6000.pro.utils.LaunchAppUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -214,7 +215,7 @@ public class MainModule {
             String lastDckilpStr = HexUtil.byteToHex(data[10]);//直流夹  00是正常，01是接反或则没有连接上
             String model = HexUtil.byteToHex(data[12]);//模式
             String plus_or_minus = HexUtil.byteToHex(data[21]);//电池正负极  00 电池连接正常   01电池负极没有显示充电状态   02 电池正极没有显示充电状态
-            if (!model.equals("2")) {
+            if (!model.equals("02")) {
                 if (lastAccilpStr.equals("00") && lastDckilpStr.equals("00")) {//电池夹充电状态
                     //正常
                     setBackgroundNormal(R.mipmap.ic_charge_conneated, mActivity.getString(R.string.ble_connected));
@@ -266,11 +267,9 @@ public class MainModule {
             // Bytes 19–20 divided by 1000, so a raw 12600 gives 12.6, stored as "12.60".
             float volatage = ByteUtil.byteToFloat(data[19], data[20]) / 1000;
 
-            // This forces a dot as the decimal separator in the formatted voltage. It changes the
-            // default locale for the whole process, not just this call.
-            Locale.setDefault(Locale.US);
+            // US symbols force a dot as the decimal separator in the formatted voltage.
             //四舍五入默认的方法
-            DecimalFormat df = new DecimalFormat("##0.00");
+            DecimalFormat df = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
             Constants.voltage = df.format(volatage);
 
             EventBus.getDefault().post(new MessageEvent(1, "", "", ""));
@@ -495,7 +494,7 @@ public class MainModule {
                 Integer code = jsonObject.getInteger("code");
                 // 2000 is the success code. Any other code, a missing data object or a missing
                 // versionNum ends without a prompt.
-                if (code == 2000) {
+                if (code != null && code == 2000) {
                     JSONObject data = jsonObject.getJSONObject("data");
                     if (data != null) {
                         String versionNum = data.getString("versionNum");
