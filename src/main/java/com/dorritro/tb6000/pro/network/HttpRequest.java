@@ -37,8 +37,18 @@ public class HttpRequest {
             public void onResponse(String data) {
                 // The code is read as a string, so a reply without a "code" field leaves errorCode
                 // null.
-                JSONObject jsonObject = JSONObject.parseObject(data);
-                String errorCode = jsonObject.getString("code");
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSONObject.parseObject(data);
+                } catch (Exception e) {
+                    iRequestCallback.onFail(e);
+                    return;
+                }
+                String errorCode = jsonObject == null ? null : jsonObject.getString("code");
+                if (errorCode == null) {
+                    iRequestCallback.onFail(new Exception());
+                    return;
+                }
                 if (errorCode.equals("2000")) {//请求成功
                     iRequestCallback.onResponse(data);
                 } else if (errorCode.equals("401")) {
@@ -71,6 +81,10 @@ public class HttpRequest {
             public void onResponse(String data) {
                 JSONObject jsonObject = JSONObject.parseObject(data);
                 String errorCode = jsonObject.getString("code");
+                if (errorCode == null) {
+                    iRequestCallback.onFail(new Exception());
+                    return;
+                }
                 if (errorCode.equals("2000")) {//请求成功
                     iRequestCallback.onResponse(data);
                 } else if (errorCode.equals("15109")) {
