@@ -83,7 +83,10 @@ public class DbHelper {
      * 清除数据库创建状态
      */
     public static void clear() {
-        // Only drops the reference. The next init call builds a new helper and session.
+        // Closes the open database and drops the reference. The next init call builds a new helper and session.
+        if (null != instance && null != instance.mDaoSession) {
+            instance.mDaoSession.getDatabase().close();
+        }
         instance = null;
     }
 
