@@ -41,7 +41,7 @@ public class GreenDaoContext extends ContextWrapper {
         this.currentUserId = userId;
     }
     /**获取数据库路径：根目录/用户目录/数据库名，
-     * 根目录为空时返回null，文件创建失败时返回默认路径*/
+     * 根目录为空或文件创建失败时返回默认路径*/
     @Override
     public File getDatabasePath(String name) {
         // Path is root/userId/name; root "/r", user "Database", name "a.db" give
@@ -51,8 +51,8 @@ public class GreenDaoContext extends ContextWrapper {
         if(TextUtils.isEmpty(rootPath))
         {
             Log.d("SD卡管理：", "SD卡不存在，请加载SD卡");
-            // With no root path the result is null, not the default location.
-            return null;
+            // With no root path the default database path of the wrapped context is used.
+            return super.getDatabasePath(name);
         }
         //判断目录是否存在，不存在则创建该目录
         File rootFile = new File(rootPath);
