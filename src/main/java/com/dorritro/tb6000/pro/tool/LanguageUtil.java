@@ -54,7 +54,7 @@ public class LanguageUtil {
         }
 
         // lang becomes the language part only; no country is set on this Locale.
-        Locale myLocale = new Locale(lang);//获得需要设置的语言
+        Locale myLocale = isSupportLanguage(lang) ? mAllLanguages.get(lang) : new Locale(lang);//获得需要设置的语言
         Resources res = ctx.getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
@@ -114,41 +114,44 @@ public class LanguageUtil {
         }
         // Built as language-country, e.g. "zh-HK". With no country it ends in "-".
         String systemLanguage = locale.getLanguage() + "-" + locale.getCountry();
-        boolean chTW = TextUtils.equals(Locale.TRADITIONAL_CHINESE.getLanguage(), systemLanguage);//zh-TW
+        boolean chTW = TextUtils.equals("zh-TW", systemLanguage);//zh-TW
+        if (chTW) {
+            return "zh-TW";
+        }
         // Hong Kong is mapped to the traditional Chinese key.
         boolean chHk = TextUtils.equals("zh-HK", systemLanguage);
         if (chHk) {//如果是香港的语言，也能显示繁体文字
             return "zh-TW";
         }
-        boolean chCN = TextUtils.equals(Locale.SIMPLIFIED_CHINESE.getLanguage(), systemLanguage);//zh-CN
+        boolean chCN = TextUtils.equals(Locale.SIMPLIFIED_CHINESE.getLanguage(), locale.getLanguage());//zh-CN
         if (chCN) {
             return "zh-CN";
         }
-        boolean isDe = TextUtils.equals(Locale.GERMAN.getLanguage(), systemLanguage);
+        boolean isDe = TextUtils.equals(Locale.GERMAN.getLanguage(), locale.getLanguage());
         if (isDe) {
             return "de";
         }
-        boolean isJa = TextUtils.equals(Locale.JAPAN.getLanguage(), systemLanguage);
+        boolean isJa = TextUtils.equals(Locale.JAPAN.getLanguage(), locale.getLanguage());
         if (isJa) {
             return "ja";
         }
-        boolean isFr = TextUtils.equals(Locale.FRANCE.getLanguage(), systemLanguage);
+        boolean isFr = TextUtils.equals(Locale.FRANCE.getLanguage(), locale.getLanguage());
         if (isFr) {
             return "fr";
         }
-        boolean isIt = TextUtils.equals(Locale.ITALY.getLanguage(), systemLanguage);
+        boolean isIt = TextUtils.equals(Locale.ITALY.getLanguage(), locale.getLanguage());
         if (isIt) {
             return "it";
         }
-        boolean isRu = TextUtils.equals(new Locale("ru", "RU").getLanguage(), systemLanguage);
+        boolean isRu = TextUtils.equals(new Locale("ru", "RU").getLanguage(), locale.getLanguage());
         if (isRu) {
             return "ru";
         }
-        boolean isPt = TextUtils.equals(new Locale("pt", "PT").getLanguage(), systemLanguage);
+        boolean isPt = TextUtils.equals(new Locale("pt", "PT").getLanguage(), locale.getLanguage());
         if (isPt) {
             return "pt";
         }
-        boolean isEs = TextUtils.equals(new Locale("es", "ES").getLanguage(), systemLanguage);
+        boolean isEs = TextUtils.equals(new Locale("es", "ES").getLanguage(), locale.getLanguage());
         if (isEs) {
             return "es";
         }
@@ -183,6 +186,7 @@ public class LanguageUtil {
         Locale locale = getLocaleByLanguage(language);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocales(new LocaleList(locale));
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         } else {
             configuration.locale = locale;
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
