@@ -234,7 +234,7 @@ public class BluetoothUpgradeOtaNewViewModel extends ViewModel {
             @Override
             public void onResponse(String s) {
                 JSONObject jsonObject = JSONObject.parseObject(s);
-                int data2 = jsonObject.getInteger("code");
+                int data2 = jsonObject.getIntValue("code");
                 if (data2 == 2000) {
                     LLog.w("bcf", "request detail s: " + s);
                     JSONObject data = JSONObject.parseObject(s).getJSONObject("data");
@@ -313,7 +313,7 @@ public class BluetoothUpgradeOtaNewViewModel extends ViewModel {
             @Override
             public void onResponse(String s) {
                 JSONObject jsonObject = JSONObject.parseObject(s);
-                int data2 = jsonObject.getInteger("code");
+                int data2 = jsonObject.getIntValue("code");
                 if (data2 == 2000) {
                     LLog.w("bcf", "获取软件下载地址：" + s);
 
@@ -330,7 +330,7 @@ public class BluetoothUpgradeOtaNewViewModel extends ViewModel {
                             }
                         }
                     }).start();
-                } else if (jsonObject.getInteger("code") == 60312) {
+                } else if (jsonObject.getIntValue("code") == 60312) {
                     checkVersionLatestLiveData.postValue(60312);
                 } else {
                     checkVersionLatestLiveData.postValue(1);
@@ -341,6 +341,7 @@ public class BluetoothUpgradeOtaNewViewModel extends ViewModel {
             public void onFail(Exception e) {
                 XLog.Log.d("bcf", "error: " + e.getMessage());
                 e.printStackTrace();
+                checkVersionLatestLiveData.postValue(1);
             }
         });
 
@@ -379,7 +380,7 @@ public class BluetoothUpgradeOtaNewViewModel extends ViewModel {
 
             @Override
             public void onLoading(long total, long current, boolean b) {
-                long progress = total / current;
+                long progress = total > 0 ? current * 100 / total : 0;
             }
 
             @Override
@@ -477,7 +478,7 @@ public class BluetoothUpgradeOtaNewViewModel extends ViewModel {
 
     //开始写入文件
     public void updatePackage() {
-        if (startIndex > fileByte.length) {
+        if (startIndex >= fileByte.length) {
             byte[] bytes1 = byteSub(fileByte, 45, fileByte.length - 45);
             byte[] bytes = ByteUtil.short2byte(CRCTool.caculate(bytes1));
             byte[] bytes2 = new byte[]{bytes[1], bytes[0]};
