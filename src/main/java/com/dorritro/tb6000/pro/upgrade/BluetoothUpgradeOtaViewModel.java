@@ -219,7 +219,7 @@ public class BluetoothUpgradeOtaViewModel extends ViewModel {
 
             @Override
             public void onResponse(String response) {
-                int code = JSONObject.parseObject(response).getInteger("code");
+                int code = JSONObject.parseObject(response).getIntValue("code");
                 if (code == 2000) {
                     LLog.w("bcf", "request detail s: " + response);
                     JSONObject data = JSONObject.parseObject(response).getJSONObject("data");
@@ -297,7 +297,7 @@ public class BluetoothUpgradeOtaViewModel extends ViewModel {
             @Override
             public void onResponse(String response) {
                 JSONObject js = JSONObject.parseObject(response);
-                int code = js.getInteger("code");
+                int code = js.getIntValue("code");
                 if (code == 2000) {
                     LLog.w("bcf", "获取软件下载地址：" + response);
                     JSONObject data = JSONObject.parseObject(response).getJSONObject("data");
@@ -326,6 +326,7 @@ public class BluetoothUpgradeOtaViewModel extends ViewModel {
             public void onFail(Exception e) {
                 XLog.Log.d("bcf", "error: " + e.getMessage());
                 e.printStackTrace();
+                checkVersionLatestLiveData.postValue(1);
             }
         });
     }
@@ -361,7 +362,7 @@ public class BluetoothUpgradeOtaViewModel extends ViewModel {
 
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
-                long laji = total / current;
+                long laji = current > 0 ? total / current : 0;
             }
 
             @Override
@@ -445,7 +446,7 @@ public class BluetoothUpgradeOtaViewModel extends ViewModel {
 
     public void updatePackage() {
 
-        if (startIndex > fileByte.length) {
+        if (startIndex >= fileByte.length) {
 
             byte[] a = ByteUtil.short2byte(CRCTool.caculate(byteSub(fileByte, 45, fileByte.length)));
 
