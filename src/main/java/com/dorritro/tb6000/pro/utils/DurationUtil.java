@@ -26,9 +26,9 @@ public class DurationUtil {
             return timeResult;
         }
         //天数
-        Long day = (long) (diyChargeBean.getDayDuration() * 24 * 60 * 60);
+        Long day = diyChargeBean.getDayDuration() == null ? 0L : (long) (diyChargeBean.getDayDuration() * 24 * 60 * 60);
         //Hours
-        Long hour = (long) (diyChargeBean.getHourDuration() * 60 * 60);
+        Long hour = diyChargeBean.getHourDuration() == null ? 0L : (long) (diyChargeBean.getHourDuration() * 60 * 60);
 
         // For example, 1 day and 2.5 hours give 86400 + 9000 = 95400 s, shown as 1 day 2 hours.
         // Minutes appear only when under an hour, and anything under a minute stays "∞".
