@@ -20,11 +20,16 @@ public class ZipUtils {
     public static void unZip2Folder(String zipPath, String outDir) throws IOException {
         File out = new File(outDir);
         out.mkdirs();
+        String outPath = out.getCanonicalPath();
         try (ZipFile zip = new ZipFile(zipPath)) {
             Enumeration<? extends ZipEntry> entries = zip.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File file = new File(out, entry.getName());
+                String filePath = file.getCanonicalPath();
+                if (!filePath.equals(outPath) && !filePath.startsWith(outPath + File.separator)) {
+                    throw new IOException("Zip entry is outside the target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
