@@ -27,6 +27,7 @@ public class ChargeManagerViewModle extends ViewModel {
     RadioButton[] mRadioButtons = null;
     List<DiyChargeBean> list = null;
     ClassicDialog dialog=null;
+    Context dialogContext=null;
     public LiveData<Integer> getStartChargingLiveData() {
         return startChargingLiveData;
     }
@@ -187,8 +188,9 @@ public class ChargeManagerViewModle extends ViewModel {
     public void errorDialog(Context context,String content){
         // Only one dialog exists at a time, so calls made while it is showing are dropped along
         // with their text.
-        if (dialog == null){
+        if (dialog == null || dialogContext != context){
             dialog = new ClassicDialog(context);
+            dialogContext = context;
             dialog.setContentText(content);
             dialog.setRightTxtOrLeft(context.getString(R.string.lms_app_confirm), new View.OnClickListener() {
                 @Override
