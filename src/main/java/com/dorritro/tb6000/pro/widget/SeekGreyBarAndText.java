@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import com.dorritro.tb6000.pro.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
@@ -101,10 +102,10 @@ public class SeekGreyBarAndText extends AppCompatSeekBar {
             } else if (withDecimal) {
                 text = Math.round(progress) + "";
             } else {
-                Locale.setDefault(Locale.US);//设置在数值转换时会改变数字样式，如Locale.CHINA
+                DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance(Locale.US);//设置在数值转换时会改变数字样式，如Locale.CHINA
                 // One decimal place: 17.5 gives "17.5" and 3 gives "3.0". Here ∞ is judged on the
                 // unrounded value, so 30.01 already shows ∞.
-                DecimalFormat decimalFormat = new DecimalFormat("#0.0");//格式化
+                DecimalFormat decimalFormat = new DecimalFormat("#0.0", symbols);//格式化
                 if (infinity) {
                     if (progress > 30) {
                         text = "∞";
