@@ -58,6 +58,7 @@ public class SmartStepLayout extends LinearLayout {
                 // A missing step attribute also hides the marker.
                 tvRed.setVisibility(GONE);
             }
+            array.recycle();
         }
     }
 }
