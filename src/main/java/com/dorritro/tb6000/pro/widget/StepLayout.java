@@ -50,6 +50,7 @@ public class StepLayout extends LinearLayout {
             if (!TextUtils.isEmpty(title)) {
                 mTvTitle.setText(title);
             }
+            array.recycle();
         }
     }
 }
