@@ -53,4 +53,19 @@ public class DiyProfileTest {
         assertEquals(detail.getString(R.string.charging_mode_constant_voltage),
                 ((TextView) card.findViewById(R.id.tv_charge_model)).getText().toString());
     }
+
+    @Test
+    public void pulseProfileIsSavedWithTheTimeItShows() {
+        ChargeSteps steps = new ChargeSteps();
+        Activity detail = steps.openNewProfile(R.id.rl_diy);
+        ((EditText) detail.findViewById(R.id.et_name)).setText("Pulse");
+        detail.findViewById(R.id.rb_charge4).performClick();
+        steps.click(detail, R.id.tv_right);
+
+        assertTrue(detail.isFinishing());
+        List<DiyChargeBean> rows = DbHelper.getInstance().getDaoSession().loadAll(DiyChargeBean.class);
+        assertEquals(3, (int) rows.get(rows.size() - 1).getHourDuration());
+        DbHelper.getInstance().getDaoSession().deleteAll(DiyChargeBean.class);
+        DbHelper.getInstance().getDaoSession().deleteAll(DiyChargeExpertBean.class);
+    }
 }
