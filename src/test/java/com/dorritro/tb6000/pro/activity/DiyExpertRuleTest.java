@@ -17,6 +17,7 @@ import com.dorritro.tb6000.pro.tb6000prodb.DbHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J13: expert values that break a voltage rule show that rule's tip; values that keep them are saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,23 @@ public class DiyExpertRuleTest {
         SeekBar step4 = expert.findViewById(R.id.step5).findViewById(R.id.sb_v);
         steps.slide(step4, step4.getMax());
         steps.click(expert, R.id.btn_confirm);
+        assertEquals(expert.getString(R.string.diy_tip_charging_5), AppHarness.dialogTexts().get(0));
+        assertFalse(expert.isFinishing());
+    }
+
+    @Test
+    public void savingFromTheBackPromptKeepsTheRules() {
+        ChargeSteps steps = new ChargeSteps();
+        Activity detail = steps.openNewProfile(R.id.rl_diy);
+        detail.findViewById(R.id.rb_charge2).performClick();
+        detail.findViewById(R.id.tv_expert).performClick();
+        Activity expert = steps.harness.nextStarted(detail);
+        steps.expertOn(expert);
+        SeekBar step4 = expert.findViewById(R.id.step5).findViewById(R.id.sb_v);
+        steps.slide(step4, step4.getMax());
+        steps.click(expert, R.id.v_back);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        steps.harness.idle();
         assertEquals(expert.getString(R.string.diy_tip_charging_5), AppHarness.dialogTexts().get(0));
         assertFalse(expert.isFinishing());
     }
