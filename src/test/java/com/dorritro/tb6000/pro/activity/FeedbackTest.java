@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -75,5 +77,27 @@ public class FeedbackTest {
         harness.idle();
         assertEquals(feedback.getString(R.string.lms_setting_http_error), ShadowToast.getTextOfLatestToast());
         assertNull(harness.server.lastFeedback());
+    }
+
+    @Test
+    public void feedbackIsSentWhenOnlyOlderLogsAndBackupsAreLeft() throws Exception {
+        AppHarness harness = new AppHarness();
+        harness.server.reset();
+        Activity main = MyTab.open(harness);
+        MyTab.signIn(harness, main);
+        main.findViewById(R.id.tv_feedback).performClick();
+        Activity feedback = harness.nextStarted(main);
+
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("The clamp light stays red.");
+        File logs = new File(feedback.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "log");
+        for (File file : logs.listFiles()) {
+            file.delete();
+        }
+        new File(logs, "TB6000log_2024-01-01.log").createNewFile();
+        new File(logs, "TB6000log_2024-01-01.log.bak").createNewFile();
+        feedback.findViewById(R.id.btn_submit).performClick();
+        harness.idle();
+
+        assertNotNull(harness.server.lastFeedback());
     }
 }
