@@ -1,5 +1,6 @@
 package com.dorritro.tb6000.pro.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,11 @@ import com.dorritro.tb6000.pro.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 /** J17: the language chosen from the my tab restarts the home screen in it (settings: SettingTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +36,13 @@ public class LanguageTest {
         assertTrue(main.isFinishing());
         assertTrue(restarted instanceof MainTheNewActivity);
         assertTrue(AppHarness.texts(restarted).containsAll(Arrays.asList("首页", "智能充电")));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void firstStartFollowsTheDeviceLanguage() {
+        Activity main = new AppHarness().launch();
+        assertEquals(Locale.SIMPLIFIED_CHINESE, main.getResources().getConfiguration().getLocales().get(0));
     }
 
     /** Ticks the second language (简体中文), saves, and hands the result to the screen that asked. */
