@@ -11,13 +11,17 @@ import android.widget.NumberPicker;
 
 import com.dorritro.standin.AppHarness;
 import com.dorritro.tb6000.pro.R;
+import com.dorritro.tb6000.pro.bean.DiyChargeBean;
+import com.dorritro.tb6000.pro.dialog.TimeChooseDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.ByteBuffer;
+import java.util.Calendar;
 
 /** J11: a quick charge scheduled at 22:30 for 3 hours sends a BF06 window that ends 3 hours after its start. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,24 @@ public class ScheduledChargeTest {
         long begin = window.getInt() & 0xFFFFFFFFL;
         assertTrue(Math.abs(begin - System.currentTimeMillis() / 1000) < 2 * 86400);
         assertEquals(begin + 3 * 3600, window.getInt() & 0xFFFFFFFFL);
+    }
+
+    /** A duration of 1 day, picked before the start time, leaves the start on today's date. */
+    @Test
+    public void dayDurationLeavesTheStartOnToday() {
+        DiyChargeBean bean = new DiyChargeBean();
+        bean.startHour = bean.startMinute = bean.chargeMode = bean.dayDuration = bean.hourDuration = 0;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TimeChooseDialog chooser = new TimeChooseDialog(activity, TimeChooseDialog.CHARGE_INDEX_TIME);
+        chooser.setDiyChargeBean(bean);
+        chooser.show();
+        Dialog times = ShadowDialog.getLatestDialog();
+        turn((NumberPicker) ((ViewGroup) times.findViewById(R.id.twl_duration_day)).getChildAt(0), 1);
+        turn((NumberPicker) ((ViewGroup) times.findViewById(R.id.twl_start)).getChildAt(0), 22);
+
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(bean.getStartTime());
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), start.get(Calendar.DAY_OF_YEAR));
     }
 
     private static void turn(NumberPicker wheel, int value) {
