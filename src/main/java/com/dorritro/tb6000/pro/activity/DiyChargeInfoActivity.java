@@ -279,7 +279,7 @@ public class DiyChargeInfoActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void startCharging(byte[] data) {
-        if (data.length < 8) {
+        if (data.length < 9) {
             return;
         }
         // Both startCharging and recClipState subscribe to byte[], so EventBus gives every packet
@@ -375,7 +375,7 @@ public class DiyChargeInfoActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void recClipState(byte[] data) {
-        if (data.length < 8) {
+        if (data.length < 9) {
             return;
         }
         String cmd = ByteUtil.getCmdType(data);
