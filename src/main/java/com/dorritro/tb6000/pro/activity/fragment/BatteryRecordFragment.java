@@ -40,6 +40,7 @@ import com.dorritro.tb6000.pro.utils.DiyChargingUtil;
 import com.dorritro.tb6000.pro.widget.CustomBarChart;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -186,9 +187,8 @@ public class BatteryRecordFragment extends BaseFragment {
         yAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                Locale.setDefault(Locale.US);
                 // One decimal place, e.g. 3.14 shows as "3.1" and 0 as "0.0".
-                DecimalFormat format = new DecimalFormat("#0.0");
+                DecimalFormat format = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US));
                 return format.format(value);
             }
         });
