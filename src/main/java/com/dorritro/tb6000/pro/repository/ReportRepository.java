@@ -53,7 +53,7 @@ public class ReportRepository {
             @Override
             public void onResponse(String data) {
                 JSONObject jsonObject = JSONObject.parseObject(data);
-                int errorCode = jsonObject.getInteger("code");
+                int errorCode = jsonObject.getIntValue("code");
                 if (errorCode == 2000) {
                     EventBus.getDefault().post(new MessageEvent(90001, "", "", ""));
                     // unique() expects at most one row per Create_time.
