@@ -155,6 +155,7 @@ public class LanguageAppUtils {
         XLog.Log.d(TAG, "updateLocalApiLow==== " + locale.getLanguage());
         if (Build.VERSION.SDK_INT >= 24) {
             config.setLocales(new LocaleList(locale));
+            res.updateConfiguration(config, res.getDisplayMetrics());
         } else {
             config.locale = locale;
             res.updateConfiguration(config, res.getDisplayMetrics());
