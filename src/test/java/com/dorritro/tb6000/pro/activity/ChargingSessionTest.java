@@ -43,8 +43,11 @@ public class ChargingSessionTest {
         Activity charge = harness.nextStarted(manager);
         run(harness, 3);
         float whBefore = energy(charge);
+        // The live values leave the process's default locale as it was.
+        Locale.setDefault(Locale.GERMANY);
         run(harness, 4);
         float wh = energy(charge);
+        assertEquals(Locale.GERMANY, Locale.getDefault());
 
         assertEquals("02", harness.tester.state.getProperty("chargeState"));
         assertTrue(whBefore > 0 && wh > whBefore);
@@ -73,26 +76,6 @@ public class ChargingSessionTest {
         List<WattageBean> days = DbHelper.getInstance().getDaoSession().loadAll(WattageBean.class);
         assertEquals(3, days.size());
         assertTrue(days.get(2).getWat() >= wh);
-    }
-
-    /** The live values leave the default locale of the process as it was. */
-    @Test
-    public void liveValuesKeepTheDefaultLocale() {
-        AppHarness harness = new AppHarness();
-        Activity main = harness.launch();
-        harness.connectFromHome(main);
-        main.findViewById(R.id.rl_quick_charge).performClick();
-        Activity manager = harness.nextStarted(main);
-        manager.findViewById(R.id.rb_charge1).performClick();
-        manager.findViewById(R.id.btn_start).performClick();
-        harness.idle();
-        Activity charge = harness.nextStarted(manager);
-        run(harness, 3);
-        Locale.setDefault(Locale.GERMANY);
-        run(harness, 4);
-
-        assertTrue(energy(charge) > 0);
-        assertEquals(Locale.GERMANY, Locale.getDefault());
     }
 
     private static void run(AppHarness harness, int seconds) {
