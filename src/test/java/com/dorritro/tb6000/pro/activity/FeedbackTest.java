@@ -34,11 +34,7 @@ public class FeedbackTest {
     @Test
     public void feedbackReachesServerWithLogFile() throws Exception {
         AppHarness harness = new AppHarness();
-        harness.server.reset();
-        Activity main = MyTab.open(harness);
-        MyTab.signIn(harness, main);
-        main.findViewById(R.id.tv_feedback).performClick();
-        Activity feedback = harness.nextStarted(main);
+        Activity feedback = openFeedback(harness);
         assertTrue(feedback instanceof FeedbackActivity);
 
         ((EditText) feedback.findViewById(R.id.et_content)).setText("The clamp light stays red.");
@@ -60,11 +56,7 @@ public class FeedbackTest {
     @Test
     public void checksShowTheirTips() {
         AppHarness harness = new AppHarness();
-        harness.server.reset();
-        Activity main = MyTab.open(harness);
-        MyTab.signIn(harness, main);
-        main.findViewById(R.id.tv_feedback).performClick();
-        Activity feedback = harness.nextStarted(main);
+        Activity feedback = openFeedback(harness);
 
         feedback.findViewById(R.id.btn_submit).performClick();
         harness.idle();
@@ -82,11 +74,7 @@ public class FeedbackTest {
     @Test
     public void feedbackIsSentWhenOnlyOlderLogsAndBackupsAreLeft() throws Exception {
         AppHarness harness = new AppHarness();
-        harness.server.reset();
-        Activity main = MyTab.open(harness);
-        MyTab.signIn(harness, main);
-        main.findViewById(R.id.tv_feedback).performClick();
-        Activity feedback = harness.nextStarted(main);
+        Activity feedback = openFeedback(harness);
 
         ((EditText) feedback.findViewById(R.id.et_content)).setText("The clamp light stays red.");
         File logs = new File(feedback.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "log");
@@ -99,5 +87,14 @@ public class FeedbackTest {
         harness.idle();
 
         assertNotNull(harness.server.lastFeedback());
+    }
+
+    /** Signs in on the my tab and opens the feedback screen. */
+    private static Activity openFeedback(AppHarness harness) {
+        harness.server.reset();
+        Activity main = MyTab.open(harness);
+        MyTab.signIn(harness, main);
+        main.findViewById(R.id.tv_feedback).performClick();
+        return harness.nextStarted(main);
     }
 }
