@@ -260,9 +260,9 @@ public class MainActivity extends BaseActivity {
         else if (cmdType.equals("BF0E")) {
             // The timeout is cancelled before the status check, so an error reply does not also
             // cause the timeout's disconnect.
-            if (HistoricalData != null) {
-                HistoricalData.cancel();
-                HistoricalData = null;
+            if (historicalDataTimer != null) {
+                historicalDataTimer.cancel();
+                historicalDataTimer = null;
             }
             boolean status = getStatusWord(result[8], cmdType);
             if (status) {
@@ -282,9 +282,9 @@ public class MainActivity extends BaseActivity {
             if (status) {
                 return;
             }
-            if (HistoricalData != null) {
-                HistoricalData.cancel();
-                HistoricalData = null;
+            if (historicalDataTimer != null) {
+                historicalDataTimer.cancel();
+                historicalDataTimer = null;
             }
             //历史数据同步结束，发送剪钳获取数据
             BluetoothManager.getInstance().writeBuletoothData(CmdUtil.GET_VARIOUS_STATE());
@@ -518,9 +518,9 @@ public class MainActivity extends BaseActivity {
         //断开蓝牙
         BluetoothManager.getInstance().release();
         cancelCountDownTime();
-        if (HistoricalData != null) {
-            HistoricalData.cancel();
-            HistoricalData = null;
+        if (historicalDataTimer != null) {
+            historicalDataTimer.cancel();
+            historicalDataTimer = null;
         }
 
         //关闭接收器
@@ -617,9 +617,9 @@ public class MainActivity extends BaseActivity {
 
         cancelCountDownTime();
 
-        if (HistoricalData != null) {
-            HistoricalData.cancel();
-            HistoricalData = null;
+        if (historicalDataTimer != null) {
+            historicalDataTimer.cancel();
+            historicalDataTimer = null;
         }
     }
 
@@ -751,13 +751,13 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    CountDownTimer HistoricalData = null;
+    CountDownTimer historicalDataTimer = null;
 
     private void startHistoricalDataCountDownTime() {
         // The history sync gets 60 s. When the top activity name contains "MainNewActivity",
         // status 0x01 is passed so that getStatusWord shows its failure dialog. Otherwise the
         // device is disconnected and reconnected directly.
-        HistoricalData = new CountDownTimer(60 * 1000, 1000) {
+        historicalDataTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long l) {
                 XLog.Log.d("bcf", l + "");
@@ -776,7 +776,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         };
-        HistoricalData.start();
+        historicalDataTimer.start();
     }
 
     CountDownTimer bleReset = null;

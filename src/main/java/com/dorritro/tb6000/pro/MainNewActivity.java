@@ -116,7 +116,7 @@ public class MainNewActivity extends BaseActivity {
     private int jumpPage = -1;
     public CountDownTimer timer = null;
     CountDownTimer clip = null;
-    CountDownTimer HistoricalData = null;
+    CountDownTimer historicalDataTimer = null;
     CountDownTimer bleReset = null;
 
     @Override
@@ -286,9 +286,9 @@ public class MainNewActivity extends BaseActivity {
         if (cmdType.equals("BF0E")) {
             // The 60-second history watchdog is cancelled before the status check, so even an
             // error reply to BF0E stops it from firing later.
-            if (HistoricalData != null) {
-                HistoricalData.cancel();
-                HistoricalData = null;
+            if (historicalDataTimer != null) {
+                historicalDataTimer.cancel();
+                historicalDataTimer = null;
             }
             if (getStatusWord(data[8], cmdType)) return;
             // Only the first BF0E reply per connection is handled. The flag is cleared again in
@@ -319,9 +319,9 @@ public class MainNewActivity extends BaseActivity {
             // A BF14 reply completes initialisation. It stops the history watchdog, marks the
             // device ready, and starts both the 58-second timestamp loop and the 5-second state
             // polling.
-            if (HistoricalData != null) {
-                HistoricalData.cancel();
-                HistoricalData = null;
+            if (historicalDataTimer != null) {
+                historicalDataTimer.cancel();
+                historicalDataTimer = null;
             }
             BluetoothManager.getInstance().writeBuletoothData(CmdUtil.GET_VARIOUS_STATE());
             isInitOk = true;
@@ -545,9 +545,9 @@ public class MainNewActivity extends BaseActivity {
         // Bluetooth is released and timers stopped before the receiver listener is closed.
         BluetoothManager.getInstance().release();
         cancelCountDownTime();
-        if (HistoricalData != null) {
-            HistoricalData.cancel();
-            HistoricalData = null;
+        if (historicalDataTimer != null) {
+            historicalDataTimer.cancel();
+            historicalDataTimer = null;
         }
         mainModule.setReceiverListenerClose();
         super.onDestroy();
@@ -636,9 +636,9 @@ public class MainNewActivity extends BaseActivity {
         bluetoothConnectImg.setBackgroundResource(R.drawable.bg_bluetooth_disconnect);
 
         cancelCountDownTime();
-        if (HistoricalData != null) {
-            HistoricalData.cancel();
-            HistoricalData = null;
+        if (historicalDataTimer != null) {
+            historicalDataTimer.cancel();
+            historicalDataTimer = null;
         }
     }
 
@@ -770,7 +770,7 @@ public class MainNewActivity extends BaseActivity {
         // One-shot 60-second watchdog for the history reply. If this screen is on top, status 1 is
         // passed to getStatusWord so the init-failure dialog appears. Otherwise the device is
         // disconnected and reconnected without a dialog.
-        HistoricalData = new CountDownTimer(1000 * 60, 1000) {
+        historicalDataTimer = new CountDownTimer(1000 * 60, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 XLog.tag(TAG).d(millisUntilFinished + "");

@@ -71,7 +71,7 @@ public class HomeFragment extends BaseFragment {
     private boolean isSynchronizationHistoricalData = true;//同步历史记录
     private boolean isCancelTime = true;//取消倒计时
     private boolean isHistoricalDataEnd = false;//历史记录同步完成
-    CountDownTimer HistoricalData = null;//历史记录超时定时器
+    CountDownTimer historicalDataTimer = null;//历史记录超时定时器
     CountDownTimer bleReset = null;//蓝牙重置/
 
     @Override
@@ -184,9 +184,9 @@ public class HomeFragment extends BaseFragment {
         cancelCountDownTime();//取消所以定时器
         // The history timeout timer is not covered by cancelCountDownTime, so it is cancelled
         // here.
-        if (HistoricalData != null){
-            HistoricalData.cancel();
-            HistoricalData = null;
+        if (historicalDataTimer != null){
+            historicalDataTimer.cancel();
+            historicalDataTimer = null;
         }
         mainModule.cancelProgressAnimation();//取消动画
     }
@@ -285,9 +285,9 @@ public class HomeFragment extends BaseFragment {
         } else if (det.equals("BF0E")) {//处理解析同步历史操作记录完成的数据
             // The timeout is cancelled before the status check, so a failure status does not also
             // fire the timeout path later.
-            if (HistoricalData != null) {
-                HistoricalData.cancel();
-                HistoricalData = null;
+            if (historicalDataTimer != null) {
+                historicalDataTimer.cancel();
+                historicalDataTimer = null;
             }
             if (getStatusWord(res[8], det)) return;//有异常内容
             // A repeated completion frame is parsed only once. Event 90001 is still posted every
@@ -303,9 +303,9 @@ public class HomeFragment extends BaseFragment {
             if (getStatusWord(res[8], det)) return;//有异常内容
             // The timestamp reply also ends the history timeout. After it, init is marked complete
             // and both repeating timers run.
-            if (HistoricalData != null) {
-                HistoricalData.cancel();
-                HistoricalData = null;
+            if (historicalDataTimer != null) {
+                historicalDataTimer.cancel();
+                historicalDataTimer = null;
             }
             BluetoothManager.getInstance().writeBuletoothData(CmdUtil.GET_VARIOUS_STATE());//查询各种状态
             isInitOk = true;//已完成初始化
@@ -410,10 +410,10 @@ public class HomeFragment extends BaseFragment {
         // 60 s limit for history sync, cleared by BF0E or BF14. On expiry, the dialog is shown
         // only when this fragment's home (MainTheNewActivity) is on top. Otherwise the device is
         // disconnected and reconnected without a prompt.
-        if (HistoricalData != null) {
-            HistoricalData.cancel();
+        if (historicalDataTimer != null) {
+            historicalDataTimer.cancel();
         }
-        HistoricalData = new CountDownTimer(60000, 1000) {
+        historicalDataTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 XLog.Log.d("bcf", millisUntilFinished + "");
@@ -430,7 +430,7 @@ public class HomeFragment extends BaseFragment {
                 }
             }
         };
-        HistoricalData.start();
+        historicalDataTimer.start();
     }
     /**
      * 蓝牙重置定时器 5秒 1000毫秒减一次
