@@ -67,7 +67,7 @@ public class CrankingTestActivity extends BaseActivity {
      * Starts as ACTION_STAT_VOL, so FE03 replies before the test button is confirmed only check
      * the single voltage.
      */
-    private int actionStat = 1;
+    private int actionStat = ACTION_STAT_VOL;
 
 
 
