@@ -271,29 +271,7 @@ public class DiyLithiumBatteryExpertActivity extends BaseActivity {
                 finish();
                 return;
             }
-            // Stored voltages are offsets, so 6 is added back before comparing. With the defaults,
-            // step 1 ends at 6 + 8.6 = 14.6 V and step 4 cuts off at 6 + 7.9 = 13.9 V, which
-            // passes.
-            float minimum_discharge_voltage = 6 + mExpertBean.getS2MaxVoltage();//第一阶段充电终止电压
-
-            float maximumVoltage = 6 + mExpertBean.getS5currentVoltage();//第四阶段充电截止电压
-            //第四阶段充电截止电压必须小于第一阶段充电终止电压
-            float stage4_voltage = mExpertBean.getS5currentVoltage() + 6;
-
-            // Step 4's cut-off must be strictly below step 1's end voltage. An equal value is
-            // rejected.
-            if (stage4_voltage >= minimum_discharge_voltage) {
-                tipDialog(getString(R.string.diy_tip_charging_5));
-                return;
-            }
-
-            //第二阶段放电终止电压必须小于第四阶段充电截止电压
-            float stage5_voltage = mExpertBean.getS3Voltage() + 5.5f;
-
-            if (stage5_voltage >= maximumVoltage) {
-                tipDialog(getString(R.string.diy_tip_charging_6));
-                return;
-            }
+            if (!voltagesValid()) return;
             DiyChargeDetailActivity.isUpdateMexperBean = true;
             EventBus.getDefault().post(mExpertBean);
             finish();
@@ -468,13 +446,22 @@ public class DiyLithiumBatteryExpertActivity extends BaseActivity {
         dialog.show();
     }
 
+    /**
+     * Checks the expert voltages as the confirm button and the save prompt need them, showing the
+     * tip of the first rule broken. Stored voltages are offsets, so 6 is added back before
+     * comparing. With the defaults, step 1 ends at 6 + 8.6 = 14.6 V and step 4 cuts off at
+     * 6 + 7.9 = 13.9 V, which passes.
+     */
     private boolean voltagesValid() {
-        float stage1_voltage = 6 + mExpertBean.getS2MaxVoltage();
-        float stage4_voltage = mExpertBean.getS5currentVoltage() + 6;
+        float stage1_voltage = 6 + mExpertBean.getS2MaxVoltage();//第一阶段充电终止电压
+        float stage4_voltage = mExpertBean.getS5currentVoltage() + 6;//第四阶段充电截止电压
+        // Step 4's cut-off must be strictly below step 1's end voltage. An equal value is
+        // rejected.
         if (stage4_voltage >= stage1_voltage) {
             tipDialog(getString(R.string.diy_tip_charging_5));
             return false;
         }
+        //第二阶段放电终止电压必须小于第四阶段充电截止电压
         if (mExpertBean.getS3Voltage() + 5.5f >= stage4_voltage) {
             tipDialog(getString(R.string.diy_tip_charging_6));
             return false;
