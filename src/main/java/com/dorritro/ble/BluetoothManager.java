@@ -160,12 +160,12 @@ public class BluetoothManager implements EventObserver {
         if (isSending) {
             return false;
         }
-        isSending=true;
-        setBleData("准备开始发送数据2++++"+ isSending);
         // Frames shorter than 7 bytes are refused before any command type is read.
         if (eawData.length < 7) {
             return false;
         }
+        isSending=true;
+        setBleData("准备开始发送数据2++++"+ isSending);
         frequency=3;
         String cmdType = ByteUtil.getCmdType(eawData);
         if (cmdType.equals("DE02") ||
@@ -461,9 +461,11 @@ public class BluetoothManager implements EventObserver {
                 cancelTime(cmdType, value, fcontent);
             }
         } else {
-            // With nothing queued, only these unsolicited types reach listeners through
-            // cancelTime; any other reply is dropped here.
-            if (cmdType.equals("BF0F") || cmdType.equals("BF0E") || cmdType.equals("BF12") || cmdType.equals("BF00")) {
+            // With nothing queued, only these unsolicited types and the replies to DF01 and BF11
+            // (sent without queueing) reach listeners through cancelTime; any other reply is
+            // dropped here.
+            if (cmdType.equals("BF0F") || cmdType.equals("BF0E") || cmdType.equals("BF12") || cmdType.equals("BF00")
+                    || cmdType.equals("DF01") || cmdType.equals("BF11")) {
                 cancelTime(cmdType, value, fcontent);
             }
 
@@ -491,6 +493,7 @@ public class BluetoothManager implements EventObserver {
     }
 
     CountDownTimer countDownTimer = null;
+    private HandlerThread countDownThread = null;
 
     /**
      * @param time 倒计时
@@ -499,7 +502,12 @@ public class BluetoothManager implements EventObserver {
      * @return
      */
     private void countDown(int time) {
-        HandlerThread countDownThread = new HandlerThread("CountDownThread") {
+        // Each timer gets its own thread; the one before it has ended or been cancelled by now,
+        // so its thread is quit.
+        if (countDownThread != null) {
+            countDownThread.quitSafely();
+        }
+        countDownThread = new HandlerThread("CountDownThread") {
             @Override
             protected void onLooperPrepared() {
                 // The timer is built in onLooperPrepared so its ticks and onFinish run on the
