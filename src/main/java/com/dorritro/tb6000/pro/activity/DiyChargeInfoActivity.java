@@ -186,9 +186,10 @@ public class DiyChargeInfoActivity extends BaseActivity {
             EventBus.getDefault().post(new MessageEvent(23, "", "", ""));
         }
 
-        // The start command is written 300 ms later on the UI thread. For type 1, a failed write
-        // calls sendBleData again. That re-reads the extras and schedules another attempt, so the
-        // write repeats until it succeeds.
+        // The start command is written 300 ms later on the UI thread, unless the screen is
+        // closing by then. For type 1, a failed write calls sendBleData again. That re-reads the
+        // extras and schedules another attempt, so the write repeats until it succeeds or the
+        // screen closes.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -198,6 +199,9 @@ public class DiyChargeInfoActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) {
+                                return;
+                            }
                             if (type == 1) {
                                 if (!BluetoothManager.getInstance().writeBuletoothData(CmdUtil.SET_FUNCTION_MODE(1))) {
                                     sendBleData();
@@ -699,6 +703,10 @@ public class DiyChargeInfoActivity extends BaseActivity {
         super.onDestroy();
         if (timer != null) {
             timer.cancel();
+        }
+        if (closeCharge != null) {
+            closeCharge.cancel();
+            closeCharge = null;
         }
         if (startChargingTimer != null) {
             startChargingTimer.cancel();
