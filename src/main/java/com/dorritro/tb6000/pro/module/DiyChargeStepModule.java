@@ -452,9 +452,10 @@ public class DiyChargeStepModule {
 
     /**
      * Writes the switch state into the enable flag of the current step type. Only steps 2, 5, 7
-     * and 8 have a flag here. setExpertBean must be called before the switch can change, because
-     * the callback uses the bean without a null check. setChecked in setStep can also fire this
-     * callback, which writes the bean's own value back.
+     * and 8 have a flag here; step 9 writes the step-8 flag that its switch shows. setExpertBean
+     * must be called before the switch can change, because the callback uses the bean without a
+     * null check. setChecked in setStep can also fire this callback, which writes the bean's own
+     * value back.
      */
     private void listener() {
         mSwSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -466,7 +467,7 @@ public class DiyChargeStepModule {
                     mExpertBean.setStep5Avalible(b);
                 } else if (mStepType == 7) {
                     mExpertBean.setStep7Avalible(b);
-                } else if (mStepType == 8) {
+                } else if (mStepType == 8 || mStepType == 9) {
                     mExpertBean.setStep8Avalible(b);
                 }
             }

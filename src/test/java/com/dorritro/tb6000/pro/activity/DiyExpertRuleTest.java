@@ -39,8 +39,10 @@ public class DiyExpertRuleTest {
         assertEquals(expert.getString(R.string.diy_tip_charging_1), AppHarness.dialogTexts().get(0));
         assertFalse(expert.isFinishing());
 
-        // 13.9 V keeps every rule (above step 5's 13.5 V): the profile is saved in expert mode with it.
+        // 13.9 V keeps every rule (above step 5's 13.5 V): the profile is saved in expert mode with it,
+        // and with step 9 switched off.
         steps.slide(step6, 790);
+        expert.findViewById(R.id.step9).findViewById(R.id.sw_diy_module_switch).performClick();
         steps.click(expert, R.id.btn_confirm);
         assertTrue(expert.isFinishing());
         steps.harness.back(expert, detail);
@@ -49,6 +51,7 @@ public class DiyExpertRuleTest {
         DiyChargeExpertBean saved = DbHelper.getInstance().getDaoSession().loadAll(DiyChargeExpertBean.class).get(0);
         assertEquals(7.9f, saved.getS6currentVoltage(), 0.001f);
         assertEquals(8.2f, saved.getS2MaxVoltage(), 0.001f);
+        assertFalse(saved.getStep8Avalible());
 
         // Lithium: the step 4 cut-off must stay below the step 1 end voltage (tip 5).
         steps.harness.back(detail, steps.diyManager);
