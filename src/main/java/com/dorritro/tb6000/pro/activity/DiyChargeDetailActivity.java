@@ -761,9 +761,12 @@ public class DiyChargeDetailActivity extends BaseActivity {
         String name = mEtName.getText().toString();
         // A new profile is compared against fresh defaults. Its 6.0 V, 16.0 A and expert-off
         // values equal those of a new profile, so leaving an untouched one closes without a
-        // prompt. A changed name on an existing profile always asks first.
+        // prompt. A changed name or a moved voltage or current slider on an existing profile
+        // always asks first.
         if (isEdit) {
-            if (mDiyChargeBean.getName().equals(name)) {
+            if (mDiyChargeBean.getName().equals(name)
+                    && mDiyChargeBean.getMaxVoltage() == mSbV.getProgress()
+                    && mDiyChargeBean.getMaxCurrent() == mSbA.getProgress()) {
                 setExitOut(mExpertBean1);
             } else setTips(getString(R.string.diy_tip_save));
         } else {

@@ -1,11 +1,13 @@
 package com.dorritro.tb6000.pro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +54,26 @@ public class DiyProfileTest {
         assertEquals("Garage", ((TextView) card.findViewById(R.id.tv_diy_name)).getText().toString());
         assertEquals(detail.getString(R.string.charging_mode_constant_voltage),
                 ((TextView) card.findViewById(R.id.tv_charge_model)).getText().toString());
+    }
+
+    @Test
+    public void movedSliderOfAStoredProfileAsksBeforeLeaving() {
+        ChargeSteps steps = new ChargeSteps();
+        Activity detail = steps.openNewProfile(R.id.rl_diy);
+        ((EditText) detail.findViewById(R.id.et_name)).setText("Garage");
+        steps.click(detail, R.id.tv_right);
+        steps.harness.back(detail, steps.diyManager);
+        ((RecyclerView) steps.diyManager.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.img_edit).performClick();
+        Activity edit = steps.harness.nextStarted(steps.diyManager);
+        SeekBar current = edit.findViewById(R.id.sb_diy_a);
+        steps.slide(current, current.getProgress() - 100);
+        edit.onBackPressed();
+        steps.harness.idle();
+
+        assertFalse(edit.isFinishing());
+        assertEquals(edit.getString(R.string.diy_tip_save), AppHarness.dialogTexts().get(0));
+        DbHelper.getInstance().getDaoSession().deleteAll(DiyChargeBean.class);
+        DbHelper.getInstance().getDaoSession().deleteAll(DiyChargeExpertBean.class);
     }
 
     @Test
